@@ -1,0 +1,193 @@
+package com.garremex.xiaobao.util;
+
+import com.alibaba.fastjson.JSON;
+import com.cl.util.CLLog;
+import com.cl.util.common.CLBasePaser;
+import com.garremex.xiaobao.busiunit.aboutme.entity.CustomerActivityListResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.CustomerInfoResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.CustomerMessageResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.CustomerTopicResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.DynamicDetailResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.EnrollDetailResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.EnrollResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.MessageAlertResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.PublishTeamSpaceTopicResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.SignInResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.SignOutResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.SpaceDetailResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.SpaceDiaryResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.SpaceImage;
+import com.garremex.xiaobao.busiunit.aboutme.entity.SpaceMemberResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.UpdateCustomerResp;
+import com.garremex.xiaobao.busiunit.aboutme.entity.VcodeResp;
+import com.garremex.xiaobao.busiunit.circle.entity.EditionDetailResp;
+import com.garremex.xiaobao.busiunit.circle.entity.EditionListResp;
+import com.garremex.xiaobao.busiunit.circle.entity.PublishEditionTopicResp;
+import com.garremex.xiaobao.busiunit.circle.entity.Topic;
+import com.garremex.xiaobao.busiunit.clubact.entity.ActDetailResp;
+import com.garremex.xiaobao.busiunit.clubact.entity.ActList;
+import com.garremex.xiaobao.busiunit.clubinfo.entity.InfoDetailResp;
+import com.garremex.xiaobao.busiunit.clubinfo.entity.InfoListResp;
+import com.garremex.xiaobao.busiunit.other.entity.CustomerIDResp;
+import com.garremex.xiaobao.busiunit.other.entity.LocationResp;
+import com.garremex.xiaobao.busiunit.other.entity.ShareDataResp;
+import com.garremex.xiaobao.busiunit.other.entity.SystemMessage;
+import com.garremex.xiaobao.busiunit.other.entity.TagListResp;
+
+/**
+ * Maps a request ID to a fastjson entity class and parses the response body into it.
+ */
+public class URLPaser extends CLBasePaser {
+
+	@Override
+	public Object paser(int requestID, String entity) {
+		Class<?> entityClass = null;
+		Object result = entity;
+		// An ID with no case leaves entityClass null, so the raw string is returned. Case order
+		// does not matter, and stacked cases share one class.
+		switch (requestID) {
+		case 1001:
+			entityClass = LocationResp.class;
+			break;
+		case 1002:
+			entityClass = ActList.class;
+			break;
+		case 1003:
+			entityClass = ActDetailResp.class;
+			break;
+		case 1004:
+			entityClass = InfoListResp.class;
+			break;
+		case 1005:
+			entityClass = InfoDetailResp.class;
+			break;
+		case 1006:
+			entityClass = CustomerActivityListResp.class;
+			break;
+		case 1007:
+			entityClass = EnrollResp.class;
+			break;
+		case 1008:
+			entityClass = EnrollDetailResp.class;
+			break;
+		case 1009:
+			entityClass = SignInResp.class;
+			break;
+		case 1010:
+			entityClass = SignOutResp.class;
+			break;
+		case 1011:
+			entityClass = CustomerIDResp.class;
+			break;
+		case 1013:
+			entityClass = VcodeResp.class;
+			break;
+		case 1014:
+			entityClass = EditionListResp.class;
+			break;
+		case 1015:
+			entityClass = EditionDetailResp.class;
+			break;
+		case 1016: //帖子列表
+			entityClass = Topic.class;
+			break;
+		case 1017: //空间相册
+			entityClass = SpaceImage.class;
+			break;
+		case 1018: //点赞
+			entityClass = BaseEntity.class;
+			break;
+		case 1019: //发版块帖子
+			entityClass = PublishEditionTopicResp.class;
+			break;
+		case 1021: //获取帖子标签
+			entityClass = TagListResp.class;
+			break;
+		case 1020: //回复
+			entityClass = BaseEntity.class;
+			break;
+		case 1022: //分享数据
+			entityClass = ShareDataResp.class;
+			break;
+		case 1100: //空间主页
+			entityClass = SpaceDetailResp.class;
+			break;
+		case 1101: //空间用户详情
+			entityClass = CustomerInfoResp.class;
+			break;
+		case 1102: //空间成员列表
+			entityClass = SpaceMemberResp.class;
+			break;
+		case 1103: //关注
+		case 1104: //取关
+			entityClass = UpdateCustomerResp.class;
+			break;
+		case 1105: //空间待办
+			entityClass = SpaceDiaryResp.class;
+			break;
+		case 1106: //个人主页
+		case 1111: //查看其他用户信息
+			entityClass = CustomerMessageResp.class;
+			break;
+		case 1107: //我的帖子
+			entityClass = CustomerTopicResp.class;
+			break;
+		case 1108: //发空间帖子
+		case 1109: //回复帖子
+		case 1110: //评论回复
+			entityClass = PublishTeamSpaceTopicResp.class;
+			break;
+		case 1112: //关注消息提示
+		case 1113: //评论消息提示
+			entityClass = MessageAlertResp.class;
+			break;
+		case 1117: //获取帖子详情
+			entityClass = DynamicDetailResp.class;
+			break;
+		case 1115: //分享数据
+			entityClass = ShareDataResp.class;
+			break;
+		}
+		Object ret = null;
+
+		// A body whose code is not "0" is returned as the raw string, unparsed. Any exception,
+		// such as a body that is not a JSON object, is ignored and parsing continues.
+		try {
+			SystemMessage sm = JSON.parseObject(entity, SystemMessage.class);
+			if (!"0".equals(sm.code)) {
+				return entity;
+			}
+		} catch (Exception e) {
+		}
+
+		// 验证是不是实体对象
+		try {
+			if (entityClass != null)
+				ret = JSON.parseObject(entity, entityClass);
+			// Every mapped class must be a BaseEntity subtype; otherwise the cast throws and the
+			// array fallback below runs.
+			if (ret != null)
+				((BaseEntity) ret).parse(entity);
+
+		} catch (Exception e) {
+			CLLog.e("URLPaser", e.getMessage());
+			try {
+				
+				// 验证是不是List<Object>
+				return JSON.parseArray(entity, entityClass);
+			} catch (Exception e1) {
+				CLLog.e("URLPaser", e1.getMessage());
+				// Both attempts failed, so the caller gets the original string.
+				ret = null;
+			}
+		}
+
+		// Callers may therefore receive a parsed entity, a List or the raw String, and must check
+		// the type.
+		if (ret != null) {
+			result = ret;
+		}
+
+		return result;
+	}
+}
