@@ -16,7 +16,7 @@ public class Constant {
      * This is a full server address rather than a key; its action query parameter selects the
      * protocol page.
      */
-    public static final String PROTOCOL_URL = "http://203.0.113.10:8080/customer/nav?action=protocol";
+    public static final String PROTOCOL_URL = System.getProperty("xiaobao.server", "http://203.0.113.10:8080") + "/customer/nav?action=protocol";
     /**
      * The red-flag keys use underscores, unlike the camelCase keys, so keep the spelling exact.
      */

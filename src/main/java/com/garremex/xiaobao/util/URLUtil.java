@@ -11,7 +11,7 @@ public class URLUtil extends CLBaseURLUtil{
     /**
      * The single endpoint for all requests. getUrl returns it whatever the id.
      */
-    private static final String BASE_URL   = "https://www.app-server.example/customer/service";
+    private static final String BASE_URL   = System.getProperty("xiaobao.server", "https://www.app-server.example") + "/customer/service";
     private static final int    POST_METHOD = 1000;
     
     // 请求编号

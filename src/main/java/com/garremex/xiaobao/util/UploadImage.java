@@ -9,6 +9,9 @@ import android.widget.Toast;
 
 import com.cl.util.CLLog;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.garremex.xiaobao.view.UploadPopupWindow;
@@ -43,13 +46,25 @@ public class UploadImage {
     }
 
     /**
+     * The upload host is the server that the system property xiaobao.server names, when it is set.
+     */
+    public static UploadManager newUploadManager() {
+        String server = System.getProperty("xiaobao.server");
+        if (server == null) {
+            return new UploadManager();
+        }
+        ServiceAddress host = new ServiceAddress(server);
+        return new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).build());
+    }
+
+    /**
      * initDialog must run first because the progress window is used here. The activity must
      * implement UploadListener, or the cast throws ClassCastException. The list is kept by
      * reference and emptied as uploads succeed.
      */
     public static void AddUpload(BaseActivity activity, ArrayList<Image> images, String token) {
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = newUploadManager();
         }
         uploadListener = (UploadListener) activity;
         context = activity;

@@ -67,6 +67,7 @@ import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.UploadImage;
 import com.garremex.xiaobao.view.BasePopupWindow;
 
 import java.io.ByteArrayOutputStream;
@@ -400,7 +401,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
                 if (!mDialog.isShowing()) {
                     mDialog.show();
                 }
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = UploadImage.newUploadManager();
                 uploadManager.put(savePath, entity.avatarFileName, entity.uptoken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {

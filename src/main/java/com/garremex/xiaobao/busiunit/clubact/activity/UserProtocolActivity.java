@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garremex.xiaobao.R;
 import com.garremex.xiaobao.util.BaseActivity;
+import com.garremex.xiaobao.util.Constant;
 import com.garremex.xiaobao.util.RopUtils;
 
 /**
@@ -33,7 +34,7 @@ public class UserProtocolActivity extends BaseActivity {
                 RopUtils.showOutAnim(this);
                 break;
             case R.id.no_wifi:
-                mWebView.loadUrl("http://203.0.113.10:8080/customer/nav?action=protocol");
+                mWebView.loadUrl(Constant.PROTOCOL_URL);
                 probar.setVisibility(View.VISIBLE);
                 mNoWifi.setVisibility(View.GONE);
                 break;
@@ -71,7 +72,7 @@ public class UserProtocolActivity extends BaseActivity {
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new MyWebViewClient());
-        mWebView.loadUrl("http://203.0.113.10:8080/customer/nav?action=protocol");
+        mWebView.loadUrl(Constant.PROTOCOL_URL);
         findViewById(R.id.iv_share).setVisibility(View.GONE);
     }
 
