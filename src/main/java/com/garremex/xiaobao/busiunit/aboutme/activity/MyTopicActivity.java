@@ -299,16 +299,16 @@ public class MyTopicActivity extends BaseActivity{
 				onEvent(StatisticKey.MYTOPIC_PULLDOWN);
 				mNoWifi.setVisibility(View.GONE);
 				//下拉刷新
-				if (mPullView.isHeaderShown()) {
+				if (mPullView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					// Pull-down starts over at page 1. Pull-up keeps the counter, which already
 					// points at the next page.
 					mPageNumber = 1;
 				}
 
-				if (mPullView.isHeaderShown()) {
+				if (mPullView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					getCustomerTopicList();
 					//加载更多
-				}else if (mPullView.isFooterShown()) {
+				}else if (mPullView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					getCustomerTopicList();
 				}
 			}

@@ -151,10 +151,10 @@ public class SpaceDiaryActivity extends BaseActivity {
 				showToast("网络不可用");
 			} else {
 				mNoWifi.setVisibility(View.GONE);
-				if (mPullView.isHeaderShown()) {
+				if (mPullView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					mPageNumber = 1;
 					getTeamSpaceDiaries();
-				} else if (mPullView.isFooterShown()) {
+				} else if (mPullView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					getTeamSpaceDiaries();
 				}
 			}

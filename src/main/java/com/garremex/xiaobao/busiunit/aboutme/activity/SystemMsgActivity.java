@@ -175,10 +175,10 @@ public class SystemMsgActivity extends BaseActivity {
                 mNoWifi.setVisibility(View.GONE);
                 // A pull from the top restarts at page 1. A pull from the bottom requests whatever
                 // page mPageNumber points to.
-                if (mPullView.isHeaderShown()) {
+                if (mPullView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     mPageNumber = 1;
                     getCustomerMessageList();
-                } else if (mPullView.isFooterShown()) {
+                } else if (mPullView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     getCustomerMessageList();
                 }
             }

@@ -796,10 +796,10 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
                 showToast("网络不可用");
             } else {
                 mAct.onEvent(StatisticKey.MINE_PULLDOWN);
-                if (mPullView.isHeaderShown()) {
+                if (mPullView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     mPageNumber = 1;
                     getCustomerInfo();
-                } else if (mPullView.isFooterShown()) {
+                } else if (mPullView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     // Pull-up fetches mPageNumber as already advanced by the last reply, which is
                     // the next page.
                     getCustomerInfo();
