@@ -49,7 +49,8 @@ public class DiaryDetailActivity extends BaseActivity implements BasePopupWindow
 			break;
 
 		case R.id.no_wifi:
-			mWebView.loadUrl("http://203.0.113.135:8080/customer/nav?action=protocol");
+			mWebView.loadUrl(getIntent().getStringExtra("url"));
+			mWebView.setVisibility(View.VISIBLE);
 			probar.setVisibility(View.VISIBLE);
 			mNoWifi.setVisibility(View.GONE);
 			break;

@@ -358,7 +358,7 @@ public class DynamicDetailActivity extends BaseActivity{
 		switch (requestCode) {
 		case LOGIN:
 			if (resultCode==RESULT_OK) {
-				getSpaceTopicDetail(pageIndex);
+				getSpaceTopicDetail(1);
 			}
 			break;
 		}
@@ -954,6 +954,7 @@ public class DynamicDetailActivity extends BaseActivity{
 			back_tv_positive.setText("最早");
 		}
 		// A new order reloads from page 1.
+		loadMore = false;
 		getSpaceTopicDetail(1);
 	}
 	

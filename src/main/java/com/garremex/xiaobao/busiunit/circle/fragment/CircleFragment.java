@@ -159,7 +159,7 @@ public class CircleFragment extends BaseFragment {
 						pageIndex = 1;
 						this.editionListResps.clear();
 						idList.clear();
-						adapter.updateData(editionListResps);
+						adapter.updateData(this.editionListResps);
 					}
 					loadMore = false;
 					showToast("没有更多内容");

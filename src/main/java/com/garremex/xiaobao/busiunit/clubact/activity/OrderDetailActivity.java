@@ -266,8 +266,8 @@ public class OrderDetailActivity extends BaseActivity {
 			CLSP.setString("phonenumber", mPhoneEt.getText().toString());
 			CLSP.setInt("enrollNum", enrollResp.enrollNum);
 			if (enrollResp.flag == 0) {// 报名
-				mTimeCount.onFinish();
 				mTimeCount.cancel();
+				mTimeCount.onFinish();
 				Intent i = new Intent(this, OrderPayActivity.class);
 				i.putExtra("activityId", mActivityId);
 				i.putExtra("payTypeUrl", enrollResp.url);

@@ -115,6 +115,7 @@ public class OrderPayActivity extends BaseActivity {
 			if (mPayFlag && !mPaySuccess) {// 显示支付界面
 				onEvent(StatisticKey.EVENT_PAYMENT_FAILURE);
 				mWebView.loadUrl(mPayTypeUrl);
+				return true;
 			} else {
 				if (mPaySuccess || mFreeSuccess) {
 					CLSP.setBoolean("order_red_flag", true);

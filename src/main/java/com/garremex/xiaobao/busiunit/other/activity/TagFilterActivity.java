@@ -197,6 +197,7 @@ public class TagFilterActivity extends BaseActivity {
 					mApp.saveTagOne(tags.tagOneList);
 				}
 			}
+			tagZeroAdapter = tagOneAdapter = null;
 			recyclerAdapter.notifyDataSetChanged();
 			break;
 		}
