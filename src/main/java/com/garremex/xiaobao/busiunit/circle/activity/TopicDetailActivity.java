@@ -250,7 +250,7 @@ public class TopicDetailActivity extends BaseActivity implements
 			menuWindow = new BasePopupWindow(this, 100,
 					R.array.pop_content_share, R.array.pop_drawable_share,
 					this, true);
-			menuWindow.showAtLocation(findViewById(R.id.ll_title),
+			menuWindow.showAtLocation((View) findViewById(R.id.ll_title),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.tv_send:
