@@ -36,7 +36,7 @@ public class CLAlarm {
 	public static void alarmSetOnce(int alarmId,int seconds){
 		intent.putExtra("ALARM_ID", alarmId);
 		sender = PendingIntent.getBroadcast(context, alarmId, intent, 0);
-		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000, sender);
+		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000L, sender);
 	}
 	
 	public static void alarmSetRepeating(int alarmId,int seconds){
@@ -44,7 +44,7 @@ public class CLAlarm {
 		sender = PendingIntent.getBroadcast(context, alarmId, intent, 0);
 		// The first fire is one period from now, then it repeats. For example, seconds=60 fires at
 		// now+60000 ms, then every 60000 ms.
-		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000, seconds * 1000, sender);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000L, seconds * 1000L, sender);
 	}
 	
 	public static void alarmCancel(int alarmId) {

@@ -109,6 +109,7 @@ public class CLHttpManager {
 				handler1.onSuccess();
 				break;
 			case 2:
+				((CLRequstHandler) msg.obj).onFailure();
 				break;
 			}
 		}

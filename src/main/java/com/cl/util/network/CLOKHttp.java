@@ -71,8 +71,8 @@ public class CLOKHttp {
 		CLOKHttpResponse clokHttpResponse = new CLOKHttpResponse(clRequstHandler);
 		Call call = okHttpClient.newCall(request);
 		CLHttpManager.putCallToList(clRequstHandler.getRequestMethodId(), call);
-		// The callbacks run on an OkHttp worker thread. CLHttpManager moves success back to its
-		// handler's thread.
+		// The callbacks run on an OkHttp worker thread. CLHttpManager moves success and failure
+		// back to its handler's thread.
 		call.enqueue(clokHttpResponse);
 
 	}

@@ -206,6 +206,7 @@ public class CLTime {
 		calendar.setTimeInMillis(formatString(baseTimeFormat, type, unixTimes));
 		switch (type) {
 		case MS:
+			now.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE));
 			now.set(Calendar.SECOND, calendar.get(Calendar.SECOND));
 			break;
 		// The missing breaks are deliberate: each longer format falls through to also set the

@@ -104,6 +104,7 @@ public class URLPaser extends CLBasePaser {
 			entityClass = TagListResp.class;
 			break;
 		case 1020: //回复
+		case 1114: //删除空间帖子
 			entityClass = BaseEntity.class;
 			break;
 		case 1022: //分享数据

@@ -36,6 +36,11 @@ public class URLPaserTest {
 	}
 
 	@Test
+	public void deletingATeamSpaceTopicAnswersAnEntity() {
+		assertTrue(paser.paser(URLUtil.ID_GET_DELETE_TEAM_SPACE_TOPIC, "{\"code\":\"0\",\"flag\":0}") instanceof BaseEntity);
+	}
+
+	@Test
 	public void errorCodeOrUnmappedIdStaysTheRawString() {
 		String refused = "{\"code\":\"10000\",\"message\":\"请先登录\"}";
 		assertEquals(refused, paser.paser(URLUtil.ID_GET_REGIONS, refused));
