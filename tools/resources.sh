@@ -40,4 +40,4 @@ mkdir -p $T/ids/values
 # pass 2: the R classes and the resource apk
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt_package -S $T/ids --extra-packages com.handmark.pulltorefresh.library:com.facebook.drawee:android.support.v7.recyclerview \
-  -J $T/generated-sources/r -F $T/xiaobao.ap_
+  -A src/main/assets -J $T/generated-sources/r -F $T/xiaobao.ap_

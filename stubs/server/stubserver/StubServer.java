@@ -125,17 +125,10 @@ public class StubServer {
 
     // ---------------------------------------------------------------- data file
 
-    /** Reads data.json (-Dstubserver.data, else stubs/server/data.json from the working or a parent directory of the
-     * classes) and replaces {server} and {now-3h} / {now+5d} / {now-20m} by the URL and dates. */
+    /** Reads data.json (-Dstubserver.data, else stubs/server/data.json from the working directory) and replaces
+     * {server} and {now-3h} / {now+5d} / {now-20m} by the URL and dates. */
     private static JSONObject load(String server) throws Exception {
-        List<File> tries = new ArrayList<File>();
-        if (System.getProperty("stubserver.data") != null) tries.add(new File(System.getProperty("stubserver.data")));
-        tries.add(new File("stubs/server/data.json"));
-        for (File f = new File(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()); f != null; f = f.getParentFile())
-            tries.add(new File(f, "stubs/server/data.json"));
-        File data = null;
-        for (File f : tries) if (data == null && f.isFile()) data = f;
-        if (data == null) throw new IOException("data.json not found, tried " + tries);
+        File data = new File(System.getProperty("stubserver.data", "stubs/server/data.json"));
         String text = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).replace("{server}", server);
         Matcher m = Pattern.compile("\\{now([+-]\\d+)([mhd])\\}").matcher(text);
         StringBuffer sb = new StringBuffer();

@@ -1,0 +1,99 @@
+package com.garremex.xiaobao;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import stubserver.StubServer;
+
+/**
+ * Shared by the screens' tests: the stand-in server on this machine (the app reaches it through
+ * the system property xiaobao.server), the start from the manifest's launcher, and waiting on
+ * the main looper until an answer has arrived.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+
+	protected static final StubServer server;
+	static {
+		server = StubServer.start(0);
+		System.setProperty("xiaobao.server", server.url());
+	}
+
+	/** Starts the app as Android does: the launcher intent, then the welcome countdown. */
+	protected Activity startApp() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertNotNull("the manifest has no launcher", launch);
+		Activity welcome = build(launch);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return next(welcome);
+	}
+
+	/** Opens the activity that {@code from} started last, as Android would. */
+	protected Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+		return build(intent);
+	}
+
+	protected Activity build(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
+	protected void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Waits until the server has answered the given method, and gives the request's parameters. */
+	protected Map<String, String> waitForRequest(final String method) {
+		final Map<String, String>[] found = new Map[1];
+		waitFor(method, new Callable<Boolean>() {
+			public Boolean call() {
+				List<Map<String, String>> requests = server.requests();
+				for (int i = requests.size() - 1; i >= 0; i--) {
+					if (method.equals(requests.get(i).get("method"))) {
+						found[0] = requests.get(i);
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		return found[0];
+	}
+}
