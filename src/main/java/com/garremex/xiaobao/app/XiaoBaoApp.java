@@ -352,7 +352,9 @@ public class XiaoBaoApp extends CLBaseApplication implements AMapLocationListene
 	 * 保存资讯列表
 	 */
 	public void saveInfoListResps(ArrayList<InfoListResp> infoListResps) {
-		this.infoListResps = infoListResps;
+		// Refilled in place: the news tab's adapter keeps this instance.
+		getInfoListResps().clear();
+		this.infoListResps.addAll(infoListResps);
 		CLSP.setString("infoList", CLJson.parseEntityToJson(infoListResps));
 	}
 	
