@@ -30,7 +30,8 @@ public abstract class ScreenTestBase {
 
 	protected static final StubServer server;
 	static {
-		server = StubServer.start(0);
+		// the pom gives the port, so that a class loaded before this one (URLUtil) sees it too
+		server = StubServer.start(java.net.URI.create(System.getProperty("xiaobao.server", "http://127.0.0.1:0")).getPort());
 		System.setProperty("xiaobao.server", server.url());
 	}
 
