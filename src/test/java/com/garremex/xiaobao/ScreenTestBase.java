@@ -4,11 +4,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.garremex.xiaobao.app.XiaoBaoApp;
+import com.garremex.xiaobao.busiunit.aboutme.activity.LoginActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import stubserver.StubServer;
 
@@ -96,5 +105,61 @@ public abstract class ScreenTestBase {
 		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		return found[0];
+	}
+
+	/** Logs in through LoginActivity with the code the stand-in texted to the phone. */
+	protected void loginAs(String phone) {
+		final Activity login = build(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.phone_et)).setText(phone);
+		final Button code = (Button) login.findViewById(R.id.btn_get_code);
+		code.performClick();
+		waitFor("the SMS code", new Callable<Boolean>() {
+			public Boolean call() {
+				return !"获取验证码".equals(code.getText().toString());
+			}
+		});
+		((EditText) login.findViewById(R.id.code_et)).setText(server.smsCode(phone));
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor("the login", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+	}
+
+	/** XiaoBaoApp keeps the session in static fields, which outlive the test's application. */
+	@After
+	public void forgetLogin() {
+		XiaoBaoApp app = (XiaoBaoApp) RuntimeEnvironment.getApplication();
+		app.saveSessionId(null);
+		app.saveCustomer_ID(0);
+	}
+
+	/** Lets go of a pull from the start (down) or the end (up) of the list, as the library does on ACTION_UP. */
+	protected void pull(PullToRefreshBase<?> view, PullToRefreshBase.Mode from) {
+		if (view.getMode() != from && view.getMode() != PullToRefreshBase.Mode.BOTH) {
+			fail("the list cannot be pulled " + from + " in mode " + view.getMode());
+		}
+		try {
+			Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+			mode.setAccessible(true);
+			mode.set(view, from);
+			Method state = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
+			state.setAccessible(true);
+			state.invoke(view, PullToRefreshBase.State.REFRESHING, new boolean[] { true });
+			Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			one.setAccessible(true);
+			two.setAccessible(true);
+			if (one.get(view) != null) {
+				((PullToRefreshBase.OnRefreshListener) one.get(view)).onRefresh(view);
+			} else if (from == PullToRefreshBase.Mode.PULL_FROM_START) {
+				((PullToRefreshBase.OnRefreshListener2) two.get(view)).onPullDownToRefresh(view);
+			} else {
+				((PullToRefreshBase.OnRefreshListener2) two.get(view)).onPullUpToRefresh(view);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -53,7 +53,8 @@ public class UploadImage {
         if (server == null) {
             return new UploadManager();
         }
-        ServiceAddress host = new ServiceAddress(server);
+        // 七牛的 DNS 解析不了 IP 地址，把它作为备用 IP 放进 hosts
+        ServiceAddress host = new ServiceAddress(server, new String[] { java.net.URI.create(server).getHost() });
         return new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).build());
     }
 

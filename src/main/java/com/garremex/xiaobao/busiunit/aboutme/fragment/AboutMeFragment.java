@@ -321,8 +321,8 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
                 if (signInResp.flag == 0) {
                     // onFinish is called directly so the get-code button is restored as soon as
                     // login succeeds, not at the end of the countdown.
-                    mTimeCount.onFinish();
                     mTimeCount.cancel();
+                    mTimeCount.onFinish();
                     mAct.mApp.saveCustomer_ID(signInResp.customerId);
                     mAct.mApp.saveSessionId(signInResp.sessionId);
                     mAct.mApp.saveCustomerAvatarUrl(signInResp.avatarUrl);
