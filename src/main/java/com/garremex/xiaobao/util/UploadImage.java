@@ -46,16 +46,16 @@ public class UploadImage {
     }
 
     /**
-     * The upload host is the server that the system property xiaobao.server names, when it is set.
+     * The upload host is the server that the system property xiaobao.server names, when it is set;
+     * the system resolves it (no DNS manager of Qiniu's, which asks a public resolver).
      */
     public static UploadManager newUploadManager() {
         String server = System.getProperty("xiaobao.server");
         if (server == null) {
             return new UploadManager();
         }
-        // 七牛的 DNS 解析不了 IP 地址，把它作为备用 IP 放进 hosts
-        ServiceAddress host = new ServiceAddress(server, new String[] { java.net.URI.create(server).getHost() });
-        return new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).build());
+        ServiceAddress host = new ServiceAddress(server);
+        return new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).dns(null).build());
     }
 
     /**
