@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.garremex.xiaobao.busiunit.aboutme.activity.LoginActivity;
 
 import stubserver.StubServer;
 
@@ -95,5 +98,25 @@ public abstract class ScreenTestBase {
 		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		return found[0];
+	}
+
+	/** Logs in through the app's LoginActivity with the code the stand-in server sent by SMS. */
+	protected void loginAs(final String phone) {
+		final Activity login = build(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		final String old = server.smsCode(phone);
+		((EditText) login.findViewById(R.id.phone_et)).setText(phone);
+		login.findViewById(R.id.btn_get_code).performClick();
+		waitFor("the SMS code", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.smsCode(phone) != null && !server.smsCode(phone).equals(old);
+			}
+		});
+		((EditText) login.findViewById(R.id.code_et)).setText(server.smsCode(phone));
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor("the login", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
 	}
 }

@@ -9,9 +9,9 @@ import com.cl.util.common.CLBaseURLUtil;
 public class URLUtil extends CLBaseURLUtil{
 
     /**
-     * The single endpoint for all requests. getUrl returns it whatever the id.
+     * The endpoint for all requests when the system property xiaobao.server is not set.
      */
-    private static final String BASE_URL   = System.getProperty("xiaobao.server", "https://www.app-server.example") + "/customer/service";
+    private static final String BASE_URL   = "https://www.app-server.example/customer/service";
     private static final int    POST_METHOD = 1000;
     
     // 请求编号
@@ -150,11 +150,14 @@ public class URLUtil extends CLBaseURLUtil{
     private static final String  METHOD_GET_SPACE_TOPIC_DETAIL = "customer.teamSpace.spaceTopicDetail";
     
     /**
-     * requestMethodId is ignored. Every id, including ones getMethod does not know, gets BASE_URL.
+     * requestMethodId is ignored. Every id, including ones getMethod does not know, gets the
+     * endpoint of the server the system property xiaobao.server names (read on each call, so it
+     * holds even when set after this class loaded), else BASE_URL.
      */
     @Override
     public String getUrl(int requestMethodId) {
-        String url=BASE_URL!=null?BASE_URL:null;
+        String server = System.getProperty("xiaobao.server");
+        String url=server!=null?server+"/customer/service":BASE_URL;
         return url;
     }
 

@@ -46,7 +46,8 @@ public class UploadImage {
     }
 
     /**
-     * The upload host is the server that the system property xiaobao.server names, when it is set.
+     * The upload host is the server that the system property xiaobao.server names, when it is set;
+     * the system resolves it (Qiniu's own DNS asks getprop and a public resolver).
      */
     public static UploadManager newUploadManager() {
         String server = System.getProperty("xiaobao.server");
@@ -54,7 +55,7 @@ public class UploadImage {
             return new UploadManager();
         }
         ServiceAddress host = new ServiceAddress(server);
-        return new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).build());
+        return new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).dns(null).build());
     }
 
     /**
