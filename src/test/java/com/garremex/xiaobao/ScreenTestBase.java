@@ -96,4 +96,22 @@ public abstract class ScreenTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		return found[0];
 	}
+
+	/** Every test starts logged out, as the settings screen leaves the app: the session sits in a static field that outlives a test. */
+	@org.junit.Before
+	public void loggedOut() {
+		((com.garremex.xiaobao.app.XiaoBaoApp) RuntimeEnvironment.getApplication()).saveSessionId("");
+	}
+
+	/** Logs the phone in through the app's login screen with the code the server sent; gives that screen, finished with RESULT_OK. */
+	protected Activity loginAs(String phone) {
+		Activity login = build(new Intent(RuntimeEnvironment.getApplication(), com.garremex.xiaobao.busiunit.aboutme.activity.LoginActivity.class));
+		((android.widget.EditText) login.findViewById(R.id.phone_et)).setText(phone);
+		login.findViewById(R.id.btn_get_code).performClick();
+		waitFor("the SMS code", () -> "验证码已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		((android.widget.EditText) login.findViewById(R.id.code_et)).setText(server.smsCode(phone));
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor("the login", login::isFinishing);
+		return login;
+	}
 }

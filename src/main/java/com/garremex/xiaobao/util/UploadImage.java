@@ -11,12 +11,16 @@ import com.cl.util.CLLog;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.IResolver;
+import com.qiniu.android.dns.NetworkInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.garremex.xiaobao.view.UploadPopupWindow;
 
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -47,14 +51,17 @@ public class UploadImage {
 
     /**
      * The upload host is the server that the system property xiaobao.server names, when it is set.
+     * Qiniu looks hosts up with its own resolvers; here it asks none and takes the server's host as
+     * its own address.
      */
     public static UploadManager newUploadManager() {
         String server = System.getProperty("xiaobao.server");
         if (server == null) {
             return new UploadManager();
         }
-        ServiceAddress host = new ServiceAddress(server);
-        return new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).build());
+        ServiceAddress host = new ServiceAddress(server, new String[] { URI.create(server).getHost() });
+        return new UploadManager(new Configuration.Builder().zone(new Zone(host, host))
+                .dns(new DnsManager(NetworkInfo.normal, new IResolver[0])).build());
     }
 
     /**

@@ -261,8 +261,8 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 			case 1019:// 发表话题
 				editionTopicResp = (PublishEditionTopicResp) object;
 				switch (((PublishEditionTopicResp) editionTopicResp).flag) {
-				// Flag 0 means the post was accepted. 1 and 2 only show a message and keep the
-				// page open.
+				// Flag 0 means the post was accepted. 1 and 2 close the upload window, show a
+				// message and keep the page open.
 				case 0:
 					ArrayList<UploadImage.Image> arr = new ArrayList<UploadImage.Image>();
 					if (editionTopicResp.imageFileName != null) {
@@ -292,9 +292,11 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 					}
 					break;
 				case 1:
+					UploadImage.cancle();
 					showToast("话题所在的版块不存在");
 					break;
 				case 2:
+					UploadImage.cancle();
 					showToast("回复的话题不存在");
 					break;
 
