@@ -107,8 +107,8 @@ public abstract class ScreenTestBase {
 		return found[0];
 	}
 
-	/** Logs in through LoginActivity with the code the stand-in texted to the phone. */
-	protected void loginAs(String phone) {
+	/** Logs in through LoginActivity with the code the stand-in texted to the phone; gives the finished screen. */
+	protected Activity loginAs(String phone) {
 		final Activity login = build(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		((EditText) login.findViewById(R.id.phone_et)).setText(phone);
 		final Button code = (Button) login.findViewById(R.id.btn_get_code);
@@ -125,6 +125,7 @@ public abstract class ScreenTestBase {
 				return login.isFinishing();
 			}
 		});
+		return login;
 	}
 
 	/** XiaoBaoApp keeps the session in static fields, which outlive the test's application. */
