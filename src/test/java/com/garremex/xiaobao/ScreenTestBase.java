@@ -18,6 +18,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garremex.xiaobao.app.XiaoBaoApp;
+
 import stubserver.StubServer;
 
 /**
@@ -95,5 +97,27 @@ public abstract class ScreenTestBase {
 		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		return found[0];
+	}
+
+	/**
+	 * As after a fresh install: XiaoBaoApp keeps the customer, session and region in static fields,
+	 * which outlive a test's application.
+	 */
+	protected void freshInstall() {
+		XiaoBaoApp app = (XiaoBaoApp) RuntimeEnvironment.getApplication();
+		app.saveCustomer_ID(0);
+		app.saveSessionId("");
+		app.saveRegion(1);
+	}
+
+	/** The newest request of the method among those after the first {@code since} ones, or null. */
+	protected Map<String, String> requestSince(int since, String method) {
+		List<Map<String, String>> requests = server.requests();
+		for (int i = requests.size() - 1; i >= since; i--) {
+			if (method.equals(requests.get(i).get("method"))) {
+				return requests.get(i);
+			}
+		}
+		return null;
 	}
 }

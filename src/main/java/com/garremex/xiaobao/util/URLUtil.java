@@ -9,9 +9,11 @@ import com.cl.util.common.CLBaseURLUtil;
 public class URLUtil extends CLBaseURLUtil{
 
     /**
-     * The single endpoint for all requests. getUrl returns it whatever the id.
+     * The single endpoint for all requests, on the server that the setting xiaobao.server names
+     * (read on each call, so a setting made after this class loaded still counts). getUrl returns
+     * it whatever the id.
      */
-    private static final String BASE_URL   = System.getProperty("xiaobao.server", "https://www.app-server.example") + "/customer/service";
+    private static final String BASE_URL   = "/customer/service";
     private static final int    POST_METHOD = 1000;
     
     // 请求编号
@@ -154,7 +156,7 @@ public class URLUtil extends CLBaseURLUtil{
      */
     @Override
     public String getUrl(int requestMethodId) {
-        String url=BASE_URL!=null?BASE_URL:null;
+        String url=BASE_URL!=null?System.getProperty("xiaobao.server", "https://www.app-server.example")+BASE_URL:null;
         return url;
     }
 
