@@ -27,6 +27,8 @@ import com.garremex.xiaobao.app.XiaoBaoApp;
 import com.garremex.xiaobao.busiunit.aboutme.activity.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import com.garremex.xiaobao.app.XiaoBaoApp;
+
 import stubserver.StubServer;
 
 /**
@@ -162,5 +164,27 @@ public abstract class ScreenTestBase {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * As after a fresh install: XiaoBaoApp keeps the customer, session and region in static fields,
+	 * which outlive a test's application.
+	 */
+	protected void freshInstall() {
+		XiaoBaoApp app = (XiaoBaoApp) RuntimeEnvironment.getApplication();
+		app.saveCustomer_ID(0);
+		app.saveSessionId("");
+		app.saveRegion(1);
+	}
+
+	/** The newest request of the method among those after the first {@code since} ones, or null. */
+	protected Map<String, String> requestSince(int since, String method) {
+		List<Map<String, String>> requests = server.requests();
+		for (int i = requests.size() - 1; i >= since; i--) {
+			if (method.equals(requests.get(i).get("method"))) {
+				return requests.get(i);
+			}
+		}
+		return null;
 	}
 }
