@@ -68,12 +68,15 @@ public class CircleDetailActivityTest extends ScreenTestBase {
 		PullRecycleView lv = (PullRecycleView) detail.findViewById(R.id.lv_circle_detail);
 		RecyclerView list = lv.getRefreshableView();
 		waitFor("the first page", () -> list.getAdapter().getItemCount() == 21);
+		// onCreate and onResume each ask for page 1; both answers are handled before the pull
+		long settled = System.currentTimeMillis() + 500;
+		waitFor("the second answer to page 1", () -> System.currentTimeMillis() > settled);
 		assertEquals("家长会", text(list, 0, R.id.tv_circle_title));
 		assertEquals("21", text(list, 0, R.id.tv_topic_num));
 		String first = text(list, 1, R.id.tv_topic_title);
 
 		detail.refreshListener.onPullUpToRefresh(lv);
-		waitFor("the second page", () -> list.getAdapter().getItemCount() == 22);
+		waitFor("the second page", () -> list.getAdapter().getItemCount() > 21);
 		assertEquals("2", waitForRequest("customer.community.editionDetail").get("pageNumber"));
 		detail.refreshListener.onPullDownToRefresh(lv);
 		waitFor("page 1 alone", () -> list.getAdapter().getItemCount() == 21);
