@@ -91,17 +91,6 @@ public class SendDynamicActivityTest extends ScreenTestBase {
 		shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("imagelist", items));
 	}
 
-	private static JSONObject stored(long topicId) {
-		synchronized (server.data()) {
-			for (Object o : server.data().getJSONArray("editionTopics")) {
-				if (((JSONObject) o).getLongValue("topicId") == topicId) {
-					return (JSONObject) o;
-				}
-			}
-			return null;
-		}
-	}
-
 	private EditionTopic opened() {
 		Intent opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -140,7 +129,7 @@ public class SendDynamicActivityTest extends ScreenTestBase {
 		waitFor("the pictures uploaded and the topic opened", () -> screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		EditionTopic topic = opened();
-		JSONObject saved = stored(topic.topicId);
+		JSONObject saved = TopicDetailActivityTest.stored(topic.topicId);
 		assertEquals("周末一起去公园{微笑}", saved.getString("content"));
 		JSONArray keys = saved.getJSONArray("images");
 		assertEquals(2, keys.size());
@@ -173,7 +162,7 @@ public class SendDynamicActivityTest extends ScreenTestBase {
 		assertEquals("140/140", counter().getText().toString());
 		screen.findViewById(R.id.iv_send).performClick();
 		waitFor("the topic published", () -> screen.isFinishing());
-		assertEquals(text.toString(), stored(opened().topicId).getString("content"));
+		assertEquals(text.toString(), TopicDetailActivityTest.stored(opened().topicId).getString("content"));
 	}
 
 	@Test

@@ -78,7 +78,8 @@ public class TopicDetailActivityTest extends ScreenTestBase {
 		return ((TextView) row(position).findViewById(id)).getText().toString();
 	}
 
-	private static JSONObject stored(long topicId) {
+	/** The topic as the stand-in server keeps it, or null. */
+	static JSONObject stored(long topicId) {
 		synchronized (server.data()) {
 			for (Object o : server.data().getJSONArray("editionTopics")) {
 				if (((JSONObject) o).getLongValue("topicId") == topicId) {

@@ -150,12 +150,7 @@ public class PickPicturesTest extends ScreenTestBase {
 
 	@Test
 	public void theGridStopsAtTheLimit() {
-		ArrayList<ImageItem> bucket = new ArrayList<ImageItem>();
-		for (String name : new String[] { "a", "b" }) {
-			ImageItem item = new ImageItem();
-			item.imagePath = "file:///sdcard/DCIM/Camera/" + name + ".jpg";
-			bucket.add(item);
-		}
+		ArrayList<ImageItem> bucket = cameraBucket();
 		// eight pictures are in the post already; AlbumActivity passes that on with the limit
 		Activity photos = build(new Intent(RuntimeEnvironment.getApplication(), ImageGridActivity.class)
 				.putExtra("imagelist", bucket).putExtra("picked_size", 8).putExtra("maxSelect", 9));
@@ -170,12 +165,7 @@ public class PickPicturesTest extends ScreenTestBase {
 
 	@Test
 	public void previewSelectsAPictureAndConfirms() {
-		ArrayList<ImageItem> bucket = new ArrayList<ImageItem>();
-		for (String name : new String[] { "a", "b" }) {
-			ImageItem item = new ImageItem();
-			item.imagePath = "file:///sdcard/DCIM/Camera/" + name + ".jpg";
-			bucket.add(item);
-		}
+		ArrayList<ImageItem> bucket = cameraBucket();
 		Activity photos = build(new Intent(RuntimeEnvironment.getApplication(), ImageGridActivity.class)
 				.putExtra("imagelist", bucket).putExtra("picked_size", 0).putExtra("maxSelect", 9));
 		grid(photos, R.id.gridview).performItemClick(null, 1, 0);
@@ -221,5 +211,16 @@ public class PickPicturesTest extends ScreenTestBase {
 		List<ImageItem> left = pictures(send);
 		assertEquals(1, left.size());
 		assertEquals("file:///sdcard/DCIM/Camera/b.jpg", left.get(0).imagePath);
+	}
+
+	/** Two pictures of the camera folder, as AlbumActivity hands a bucket to the grid. */
+	private static ArrayList<ImageItem> cameraBucket() {
+		ArrayList<ImageItem> bucket = new ArrayList<ImageItem>();
+		for (String name : new String[] { "a", "b" }) {
+			ImageItem item = new ImageItem();
+			item.imagePath = "file:///sdcard/DCIM/Camera/" + name + ".jpg";
+			bucket.add(item);
+		}
+		return bucket;
 	}
 }
