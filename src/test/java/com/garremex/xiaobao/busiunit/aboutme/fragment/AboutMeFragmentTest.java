@@ -88,6 +88,17 @@ public class AboutMeFragmentTest extends ScreenTestBase {
 		assertEquals("2", text(R.id.order_num));
 		assertEquals(View.GONE, main.findViewById(R.id.layout_login).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.pull_view).getVisibility());
+		// what the user sees: the list inside is shown and lays out the member's rows, the name among them
+		ListView inner = ((PullToRefreshListView) main.findViewById(R.id.pull_view)).getRefreshableView();
+		assertEquals(View.VISIBLE, inner.getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		View name = main.findViewById(R.id.name);
+		assertTrue(name.isShown() && name.getWidth() > 0);
+		View row = name;
+		while (row.getParent() != inner) {
+			row = (View) row.getParent();
+		}
+		assertTrue(inner.indexOfChild(row) >= 0);
 		// the countdown stops with the login: the button is ready for the next login
 		idle(2);
 		assertEquals("获取验证码", code.getText().toString());
