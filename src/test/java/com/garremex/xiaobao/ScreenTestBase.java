@@ -67,7 +67,11 @@ public abstract class ScreenTestBase {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
+			// On a device the first frame is laid out before any answer is handled (launch and resume run in one
+			// message); Robolectric idles between the steps, so the stand-in holds its answers until the screen is set up.
+			synchronized (server.data()) {
+				return Robolectric.buildActivity(type, intent).setup().get();
+			}
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

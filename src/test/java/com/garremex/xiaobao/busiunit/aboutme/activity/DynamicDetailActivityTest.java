@@ -169,7 +169,7 @@ public class DynamicDetailActivityTest extends SpaceTestBase {
 				DynamicDetailActivity.class).putExtra("topic", topic).putExtra("spaceId", 1).putExtra("status", status));
 		waitFor("the post", new Callable<Boolean>() {
 			public Boolean call() {
-				return !texts(d).isEmpty();
+				return list(d).getAdapter().getItemCount() > 1;
 			}
 		});
 		return d;

@@ -40,7 +40,7 @@ public class SpaceDetailActivityTest extends SpaceTestBase {
 		waitFor("my spaces", new Callable<Boolean>() {
 			public Boolean call() {
 				View pull = main.findViewById(R.id.pull_view);
-				return pull != null && ((PullToRefreshListView) pull).getRefreshableView().getAdapter().getCount() > 3;
+				return pull != null && ((PullToRefreshListView) pull).getRefreshableView().getAdapter().getCount() > 4;
 			}
 		});
 		ListView spaces = ((PullToRefreshListView) main.findViewById(R.id.pull_view)).getRefreshableView();

@@ -76,9 +76,6 @@ abstract class SpaceTestBase extends ScreenTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	/** Below the stand-in's own ids, and never reused when a test deletes a topic. */
-	private static int nextTopicId = 9000;
-
 	/** Puts a post (parentId 0) or a reply by customer {@code by} into the stand-in's store; gives its topicId. */
 	static int addTopic(int spaceId, int parentId, int by, String content, int minutesAgo) {
 		JSONObject topic = new JSONObject();
@@ -90,7 +87,7 @@ abstract class SpaceTestBase extends ScreenTestBase {
 		topic.put("content", content);
 		topic.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutesAgo * 60000L)));
 		synchronized (server.data()) {
-			topic.put("topicId", nextTopicId++);
+			topic.put("topicId", 9000 + server.data().getJSONArray("spaceTopics").size());
 			server.data().getJSONArray("spaceTopics").add(topic);
 		}
 		return topic.getIntValue("topicId");

@@ -3,13 +3,10 @@ package com.garremex.xiaobao.busiunit.circle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.function.Supplier;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -34,19 +31,7 @@ public class CircleDetailActivityTest extends ScreenTestBase {
 		});
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_circle)).getRefreshableView();
 		list.performItemClick(null, 1, 0);
-		return (CircleDetailActivity) firstFrameFirst(() -> next(main));
-	}
-
-	/**
-	 * On a device the screen's first frame is laid out before any answer is handled (launch and resume run in one
-	 * message); Robolectric idles between the steps, so the server is held until the first frame is done.
-	 */
-	static Activity firstFrameFirst(Supplier<Activity> start) {
-		synchronized (server.data()) {
-			Activity started = start.get();
-			shadowOf(Looper.getMainLooper()).idle();
-			return started;
-		}
+		return (CircleDetailActivity) next(main);
 	}
 
 	/** The row at the position, scrolled to and laid out. */

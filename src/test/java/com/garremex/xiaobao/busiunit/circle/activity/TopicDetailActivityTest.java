@@ -106,8 +106,7 @@ public class TopicDetailActivityTest extends ScreenTestBase {
 	public void showsTheTopicItsRepliesPagesAndBothOrders() {
 		EditionListResp circle = new EditionListResp();
 		circle.editionId = 1;
-		Activity detail = CircleDetailActivityTest.firstFrameFirst(
-				() -> build(new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("circleTopic", circle)));
+		Activity detail = build(new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("circleTopic", circle));
 		RecyclerView topics = ((PullRecycleView) detail.findViewById(R.id.lv_circle_detail)).getRefreshableView();
 		waitFor("the circle's first topic", () -> topics.findViewHolderForAdapterPosition(1) != null);
 		topics.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.widget.ListView;
 
+import com.cl.util.storage.CLSP;
 import com.garremex.xiaobao.R;
 import com.garremex.xiaobao.ScreenTestBase;
 import com.garremex.xiaobao.busiunit.clubact.activity.ActivityDetailActivity;
@@ -46,13 +47,14 @@ public class ClubActivityFragmentTest extends ScreenTestBase {
 		assertEquals("0.0", page1.get("latitude"));
 		assertNull(page1.get("tagZeroIds"));
 
-		// pull up: page 2 holds the last 2 of the city's 22, cut at page 1's queryDate
+		// pull up: page 2 holds the last 2 of the city's 22, cut at the queryDate page 1's answer gave
+		String cut = CLSP.getString("queryDate", null);
 		mark = server.requests().size();
 		fragment.refreshListener.onPullUpToRefresh(pull);
 		waitForRows(list, 22);
 		Map<String, String> page2 = requestSince(mark, "customer.activity.list");
 		assertEquals("2", page2.get("pageNumber"));
-		assertEquals(page1.get("queryDate"), page2.get("queryDate"));
+		assertEquals(cut, page2.get("queryDate"));
 
 		// pull up again: an empty page
 		mark = server.requests().size();
