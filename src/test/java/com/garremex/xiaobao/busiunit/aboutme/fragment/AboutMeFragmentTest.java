@@ -3,6 +3,7 @@ package com.garremex.xiaobao.busiunit.aboutme.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,10 +96,10 @@ public class AboutMeFragmentTest extends ScreenTestBase {
 		View name = main.findViewById(R.id.name);
 		assertTrue(name.isShown() && name.getWidth() > 0);
 		View row = name;
-		while (row.getParent() != inner) {
+		while (row.getParent() instanceof View && row.getParent() != inner) {
 			row = (View) row.getParent();
 		}
-		assertTrue(inner.indexOfChild(row) >= 0);
+		assertSame(inner, row.getParent());
 		// the countdown stops with the login: the button is ready for the next login
 		idle(2);
 		assertEquals("获取验证码", code.getText().toString());
