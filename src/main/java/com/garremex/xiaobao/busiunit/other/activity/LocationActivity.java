@@ -345,6 +345,8 @@ public class LocationActivity extends BaseActivity {
 			layoutParams.width = width;
 			layoutParams.height = height;
 			iv_location.setLayoutParams(layoutParams);
+			TextView tv_location = (TextView) holder.getView(R.id.tv_location);
+			tv_location.setText(data.name);
 			// Only these four names get an image. Any other name keeps whatever background the
 			// recycled view already had.
 			if ("上海".equals(data.name)) {

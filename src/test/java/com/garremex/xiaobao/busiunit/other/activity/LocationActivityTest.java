@@ -28,7 +28,6 @@ import com.garremex.xiaobao.R;
 import com.garremex.xiaobao.ScreenTestBase;
 import com.garremex.xiaobao.app.XiaoBaoApp;
 import com.garremex.xiaobao.busiunit.clubact.entity.ActListResp;
-import com.garremex.xiaobao.busiunit.other.entity.HotLocation;
 import com.garremex.xiaobao.busiunit.other.entity.OtherLocation;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -60,15 +59,17 @@ public class LocationActivityTest extends ScreenTestBase {
 		RecyclerView rcv = (RecyclerView) location.findViewById(R.id.rcv);
 		GridView hot = (GridView) rcv.getLayoutManager().findViewByPosition(1).findViewById(R.id.gv);
 		GridView other = (GridView) rcv.getLayoutManager().findViewByPosition(3).findViewById(R.id.gv);
+		// The names as the tiles show them, so a tile without its name fails here.
 		List<String> hotNames = new ArrayList<String>();
-		for (int i = 0; i < hot.getAdapter().getCount(); i++) {
-			hotNames.add(((HotLocation) hot.getAdapter().getItem(i)).name);
+		for (int i = 0; i < hot.getChildCount(); i++) {
+			hotNames.add(((TextView) hot.getChildAt(i).findViewById(R.id.tv_location)).getText().toString());
 		}
 		assertEquals(Arrays.asList("上海", "北京", "深圳", "广州"), hotNames);
 		assertEquals(8, other.getAdapter().getCount());
 		assertEquals("杭州", ((OtherLocation) other.getAdapter().getItem(0)).name);
 
-		hot.performItemClick(hot.getChildAt(1), 1, hot.getAdapter().getItemId(1));
+		int beijing = hotNames.indexOf("北京");
+		hot.performItemClick(hot.getChildAt(beijing), beijing, hot.getAdapter().getItemId(beijing));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(location.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(location).getResultCode());
