@@ -173,16 +173,20 @@ public class AboutMeFragmentTest extends ScreenTestBase {
 	@Test
 	public void anEmptyNicknameIsRefusedAndANewOneIsSaved() {
 		loginAs("13900000401");
+		// renamed elsewhere since the login: the tab shows the login's name until the profile's answer lands
+		synchronized (server.data()) {
+			customer().put("customerName", "小宝爸爸");
+		}
 		meTab();
 		waitFor("the profile", new Callable<Boolean>() {
 			public Boolean call() {
-				return "用户0401".equals(text(R.id.name));
+				return "小宝爸爸".equals(text(R.id.name));
 			}
 		});
 		main.findViewById(R.id.edit).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText name = (EditText) dialog.findViewById(R.id.name_et);
-		assertEquals("用户0401", name.getText().toString());
+		assertEquals("小宝爸爸", name.getText().toString());
 		int before = server.requests().size();
 		name.setText("  ");
 		dialog.findViewById(R.id.btn_sure).performClick();
@@ -270,7 +274,7 @@ public class AboutMeFragmentTest extends ScreenTestBase {
 
 	/** The stand-in's record of the logged-in customer. */
 	private JSONObject customer() {
-		long id = ((XiaoBaoApp) main.getApplication()).getCustomerID();
+		long id = ((XiaoBaoApp) RuntimeEnvironment.getApplication()).getCustomerID();
 		synchronized (server.data()) {
 			for (Object c : server.data().getJSONArray("customers")) {
 				if (((JSONObject) c).getLongValue("customerId") == id) {

@@ -43,9 +43,11 @@ public class LocationActivityTest extends ScreenTestBase {
 	public void pickingACityReloadsTheListForIt() {
 		final MainActivity main = (MainActivity) startApp();
 		final XiaoBaoApp app = main.mApp;
-		waitFor("the regions", new Callable<Boolean>() {
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_clubact)).getRefreshableView();
+		// the start's own list first, so that its answer cannot land after Beijing's
+		waitFor("the regions and Shanghai's activities", new Callable<Boolean>() {
 			public Boolean call() {
-				return app.getHotLocationList().size() == 4;
+				return app.getHotLocationList().size() == 4 && list.getAdapter().getCount() > 2;
 			}
 		});
 		TextView city = (TextView) main.findViewById(R.id.tv_title_location);
@@ -79,7 +81,6 @@ public class LocationActivityTest extends ScreenTestBase {
 		final int mark = server.requests().size();
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, null);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_clubact)).getRefreshableView();
 		waitFor("Beijing's activities", new Callable<Boolean>() {
 			public Boolean call() {
 				ListAdapter a = list.getAdapter();
