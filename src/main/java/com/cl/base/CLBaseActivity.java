@@ -76,9 +76,9 @@ public abstract class CLBaseActivity extends FragmentActivity implements
 	 * @return Object
 	 */
 	public Object getIntentData(String name) {
-		// getExtras() returns null when the intent carries no extras, so this throws instead of
-		// returning null for a missing key.
-		return getIntent().getExtras().get(name);
+		// getExtras() is null when the intent carries no extras; that gives null, as a missing key does.
+		Bundle extras = getIntent().getExtras();
+		return extras == null ? null : extras.get(name);
 	}
 
 	/**

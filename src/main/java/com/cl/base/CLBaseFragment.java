@@ -108,7 +108,7 @@ public class CLBaseFragment extends Fragment implements CLHttpResponse {
 	public void sendRequstWithUrl(long timeout, String url,
 			CLRequstHandler clRequstHandler, CLParams params, boolean showDialog) {
 		if (CLDevice.getNet().isNetConnected()) {
-			cLHttpRequest.async(timeout, getTag(), params,
+			cLHttpRequest.async(timeout, mAct.getTag(), params,
 					url, clRequstHandler);
 		} else {
 			showToast(NO_INTERNET);
@@ -145,7 +145,7 @@ public class CLBaseFragment extends Fragment implements CLHttpResponse {
 	public void sendRequstWithUrlExecute(long timeout, String url,
 			CLRequstHandler clRequstHandler, CLParams params, boolean showDialog) {
 		if (CLDevice.getNet().isNetConnected()) {
-			cLHttpRequest.sync(timeout, getTag(), params,
+			cLHttpRequest.sync(timeout, mAct.getTag(), params,
 					url, clRequstHandler);
 		} else {
 			showToast(NO_INTERNET);

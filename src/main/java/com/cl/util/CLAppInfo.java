@@ -52,8 +52,7 @@ public class CLAppInfo {
 		// Stays null when package info is unavailable.
 		String resultString=null;
 		if (hasInfo) {
-			int labelRes = packageInfo.applicationInfo.labelRes;
-			resultString = context.getResources().getString(labelRes);
+			resultString = packageInfo.applicationInfo.loadLabel(packageManager).toString();
 		}
 		return resultString;
 	}

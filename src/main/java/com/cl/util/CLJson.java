@@ -46,7 +46,7 @@ public class CLJson {
 	 * @return 对象列表
 	 */
 	public static <T> List<T> parseJsonToArray(String result,Class<T> clazz){
-		return gson.fromJson(result,new TypeToken<List<T>>(){}.getType());
+		return gson.fromJson(result,TypeToken.getParameterized(List.class, clazz).getType());
 	}
 	
 	/**

@@ -51,11 +51,11 @@ public class CLToast {
 		String txtString = String.valueOf(information);
 		checkLastType(IS_TEXT);
 		if (toast == null) {
-			// Duration is fixed only when the toast is created. A reused toast keeps the duration
-			// it was made with, even when called through a long or short variant.
+			// The shared toast is reused, so each variant sets its own duration on it.
 			toast = Toast.makeText(context, txtString, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(txtString);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		CLToast.show(IS_TEXT);
 	}
@@ -70,6 +70,7 @@ public class CLToast {
 			toast = Toast.makeText(context, information, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(information);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		CLToast.show(IS_TEXT);
 	}
@@ -86,6 +87,7 @@ public class CLToast {
 			toast = Toast.makeText(context, txtString, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(txtString);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		// Gravity is stored on the shared toast, so later calls without a location keep the last
 		// one set.
@@ -104,6 +106,7 @@ public class CLToast {
 			toast = Toast.makeText(context, information, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(information);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		CLToast.gravity(location);
 		CLToast.show(IS_TEXT);
@@ -122,6 +125,7 @@ public class CLToast {
 			// The empty text is a placeholder; setView below replaces the view.
 			toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
 		}
+		toast.setDuration(Toast.LENGTH_LONG);
 		CLToast.gravity(location);
 		toast.setView(view);
 		CLToast.show(IS_VIEW);
@@ -138,6 +142,7 @@ public class CLToast {
 			toast = Toast.makeText(context, txtString, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(txtString);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		CLToast.show(IS_TEXT);
 	}
@@ -152,6 +157,7 @@ public class CLToast {
 			toast = Toast.makeText(context, information, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(information);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		CLToast.show(IS_TEXT);
 	}
@@ -168,6 +174,7 @@ public class CLToast {
 			toast = Toast.makeText(context, txtString, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(txtString);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		CLToast.gravity(location);
 		CLToast.show(IS_TEXT);
@@ -184,6 +191,7 @@ public class CLToast {
 			toast = Toast.makeText(context, information, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(information);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		CLToast.gravity(location);
 		CLToast.show(IS_TEXT);
@@ -199,6 +207,7 @@ public class CLToast {
 		if (toast == null) {
 			toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 		}
+		toast.setDuration(Toast.LENGTH_SHORT);
 		CLToast.gravity(location);
 		toast.setView(view);
 		CLToast.show(IS_VIEW);

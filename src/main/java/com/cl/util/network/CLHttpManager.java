@@ -55,7 +55,7 @@ public class CLHttpManager {
 	 * Calls are keyed by method id. A second request with the same id replaces the first, so
 	 * cancelling by id reaches only the latest call.
 	 */
-	public static void putCallToList(int requestMethodId, Call call) {
+	public static synchronized void putCallToList(int requestMethodId, Call call) {
 		if (callList == null) {
 			callList = new SparseArray<Call>();
 		}
@@ -66,7 +66,9 @@ public class CLHttpManager {
 		try {
 			// The entry is dropped before the body is read, so the call can no longer be cancelled
 			// by id.
-			callList.remove(clRequstHandler.getRequestMethodId());
+			synchronized (CLHttpManager.class) {
+				callList.remove(clRequstHandler.getRequestMethodId());
+			}
 			String resp = response.body().string();
 			CLLog.d("HTTP", resp);
 			if (paser == null) {
@@ -84,11 +86,14 @@ public class CLHttpManager {
 		} catch (IOException e) {
 			CLLog.e("CLFrame", e.toString());
 			e.printStackTrace();
+			onFailure(e, clRequstHandler);
 		}
 	}
 
 	public static void onFailure(IOException e, CLRequstHandler clRequstHandler) {
-		callList.remove(clRequstHandler.getRequestMethodId());
+		synchronized (CLHttpManager.class) {
+			callList.remove(clRequstHandler.getRequestMethodId());
+		}
 		clRequstHandler.setResponseException(e);
 		Message message = Message.obtain();
 		message.obj = clRequstHandler;
@@ -123,7 +128,7 @@ public class CLHttpManager {
 		okHttp.cancleRequet(null);
 	}
 
-	public static void cancleRequst(int requestMethodId) {
+	public static synchronized void cancleRequst(int requestMethodId) {
 		Call call = callList.get(requestMethodId);
 		if (call != null) {
 			call.cancel();

@@ -53,8 +53,10 @@ public class CLOKHttp {
 			// a generic IOException.
 			if (response.isSuccessful())
 				clokHttpResponse.onResponse(response);
-			else
+			else {
+				response.body().close();
 				clokHttpResponse.onFailure(request, new IOException("response failure"));
+			}
 		} catch (IOException e) {
 			CLLog.e("CLFrame", e.toString());
 			clokHttpResponse.onFailure(request, e);

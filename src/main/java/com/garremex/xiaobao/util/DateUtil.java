@@ -98,8 +98,8 @@ public class DateUtil {
 
     public static String getMonth(String dateStr) {
         Date date = getDate(dateStr);
-        // Only the month field is compared against now.
-        if (date.getMonth() == new Date().getMonth()) {
+        // The year and month fields are compared against now.
+        if (date.getYear() == new Date().getYear() && date.getMonth() == new Date().getMonth()) {
             return "本月";
         }
         return formatDate(date, DateFormat.MONTH);

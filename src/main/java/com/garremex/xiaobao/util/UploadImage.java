@@ -73,6 +73,9 @@ public class UploadImage {
         uptoken = token;
         mImageDone = 0;
         uploadWindow.setMax(images.size());
+        // An empty list has nothing to put, so the batch completes at once.
+        if (images.isEmpty())
+            uploadWindow.setProgress(0);
         checkPutFinish();
     }
 
@@ -96,10 +99,12 @@ public class UploadImage {
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                // Deletes the local files of images not yet uploaded. Uploaded ones were already
-                // removed from the list.
+                // Deletes the local files of images not yet uploaded, keeping those whose path
+                // contains "mp4" as the success path does. Uploaded ones were already removed
+                // from the list.
                 for (Image image : mImages) {
-                    RopUtils.DeleteFile(new File(image.savePath));
+                    if (image.savePath.indexOf("mp4") == -1)
+                        RopUtils.DeleteFile(new File(image.savePath));
                 }
                 cancle();
                 dialog.dismiss();
