@@ -61,7 +61,7 @@ public class CircleDetailActivity extends BaseActivity {
 
 	/**
 	 * Set before each request so onSuccess knows whether to append (true) or replace (false);
-	 * cleared after each 1015 reply.
+	 * cleared after each 1015 reply and each failure.
 	 */
 	protected boolean loadMore = false;
 
@@ -165,6 +165,7 @@ public class CircleDetailActivity extends BaseActivity {
 	@Override
 	public void onFailure(Throwable error, int requestCode) {
 		super.onFailure(error, requestCode);
+		loadMore = false;
 		resetListView();
 	}
 

@@ -159,6 +159,18 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 
 	private File mCurrentPhotoFile;
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoFile", mCurrentPhotoFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photoFile");
+	}
+
 	public void doTakePhoto() {
 		try {
 			// Launch camera to take a photo
@@ -184,19 +196,24 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		et_send_content.clearFocus();
-		hideKeyboard(et_send_content);
+		// A screen recreated while the camera or the album was in front gets the result before its
+		// list has built the editor and the grid; the grid then starts from imageItems.
+		if (et_send_content != null) {
+			et_send_content.clearFocus();
+			hideKeyboard(et_send_content);
+		}
 		// Cancelled results are ignored completely, including the super call.
 		if (resultCode != RESULT_CANCELED) {// 取消
 			super.onActivityResult(requestCode, resultCode, data);
 			switch (requestCode) {
 			// The photo file path was chosen before the camera was launched, so it is known even
-			// when no data intent comes back.
+			// when no data intent comes back. A data intent is read only when the camera left
+			// that file unwritten.
 			case PHOTO_PICKED_WITHOUT_DATA:
 				String mPicPath = mCurrentPhotoFile.getAbsolutePath();
 				// 通知系统扫描图库
 				RopUtils.sendScanBroadcast(this, mPicPath);
-				if (data != null) {
+				if (data != null && !mCurrentPhotoFile.exists()) {
 					boolean id_local_photo = false;
 					if (mPicPath != null) {
 						getContentResolver();
@@ -206,6 +223,7 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 						Cursor cursor = loader.loadInBackground();
 						cursor.moveToFirst();
 						mPicPath = cursor.getString(cursor.getColumnIndex(proj[0]));
+						cursor.close();
 					}
 					if (!id_local_photo) {
 						Bundle extra = data.getExtras();
@@ -222,18 +240,21 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 				ImageItem imageItem = new ImageItem();
 				imageItem.imagePath = "file://" + mPicPath;
 				imageItems.add(imageItem);
-				gridAdapter.updateData(imageItems);
+				if (gridAdapter != null)
+					gridAdapter.updateData(imageItems);
 				break;
 			case PHOTO_PICKED_LOCAL:
 				imageItems.addAll((ArrayList<ImageItem>) data.getSerializableExtra("imagelist"));
-				gridAdapter.updateData(imageItems);
+				if (gridAdapter != null)
+					gridAdapter.updateData(imageItems);
 				break;
 			case TO_BIG_IMAGE_PREVIEW:
 				if (resultCode == RESULT_OK) {
 					// The preview returns the whole list, so it replaces imageItems instead of
 					// being merged.
 					imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("imagelist");
-					gridAdapter.updateData(imageItems);
+					if (gridAdapter != null)
+						gridAdapter.updateData(imageItems);
 				}
 				break;
 
@@ -330,9 +351,11 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 					}
 					break;
 				case 1:
+					UploadImage.cancle();
 					showToast("话题所在的版块不存在");
 					break;
 				case 2:
+					UploadImage.cancle();
 					showToast("回复的话题不存在");
 					break;
 

@@ -570,7 +570,7 @@ public class TopicDetailActivity extends BaseActivity implements
                 changeKeyboard(false);
             } else {
             	//点击禁用键盘上的回车键操作
-                result=event.getKeyCode() == KeyEvent.KEYCODE_ENTER ? true : false;
+                result=event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER ? true : false;
             }  
 			return result;
 		}
@@ -635,6 +635,9 @@ public class TopicDetailActivity extends BaseActivity implements
 	@Override
 	public void onFailure(Throwable throwable, int requestId) {
 		super.onFailure(throwable, requestId);
+		if (requestId == 1016) {
+			loadMore = false;
+		}
 		resetListView();
 	}
 

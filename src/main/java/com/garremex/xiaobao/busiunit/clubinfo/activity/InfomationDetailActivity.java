@@ -102,14 +102,15 @@ public class InfomationDetailActivity extends BaseActivity implements CLScrollVi
 			if(sy==0&&e.getAction()==MotionEvent.ACTION_MOVE){
 				if(moveStart==0) moveStart = e.getY();
 				else {
-					// The drag distance is taken relative to the header height and capped at 1, so
-					// the header grows to at most twice its height. Example: height 300, drag 150
-					// → 0.5 → 450.
+					// The drag distance is taken relative to the header height and kept between 0
+					// and 1, so the header grows to at most twice its height. Example: height 300,
+					// drag 150 → 0.5 → 450.
 					float percent = (e.getY()-moveStart)/getHeight();
 					if(percent>1) percent = 1f;
+					if(percent<0) percent = 0f;
 					android.view.ViewGroup.LayoutParams layoutParams = iv_simple.getLayoutParams();
-					// A negative percent (dragging up) is applied only while the header is already
-					// taller than its base height.
+					// Dragging back up to or past the start sets the header back to its base height
+					// only while it is taller than that.
 					if(percent>0 || layoutParams.height>height ){
 						layoutParams.height = (int) (height*(1+percent));
 					}
@@ -285,7 +286,7 @@ public class InfomationDetailActivity extends BaseActivity implements CLScrollVi
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Links are loaded in this same WebView rather than handed to another app.
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override

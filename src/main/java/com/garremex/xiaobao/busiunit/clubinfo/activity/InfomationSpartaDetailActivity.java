@@ -181,7 +181,7 @@ public class InfomationSpartaDetailActivity extends BaseActivity implements Base
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Links are loaded in this same WebView rather than handed to another app.
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override

@@ -3,6 +3,9 @@ package com.garremex.xiaobao.busiunit.circle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -12,11 +15,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.garremex.xiaobao.R;
 import com.garremex.xiaobao.ScreenTestBase;
 import com.garremex.xiaobao.busiunit.aboutme.activity.LoginActivity;
 import com.garremex.xiaobao.busiunit.circle.entity.EditionTopic;
 import com.garremex.xiaobao.view.PullRecycleView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 public class CircleDetailActivityTest extends ScreenTestBase {
@@ -71,6 +77,47 @@ public class CircleDetailActivityTest extends ScreenTestBase {
 		assertEquals(TopicDetailActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(1, started.intent.getIntExtra("editionId", 0));
 		assertEquals(first, ((EditionTopic) started.intent.getSerializableExtra("topic")).content);
+	}
+
+	/** After a pull up fails, page 1 reloaded on the return from login replaces the list; it is not taken as page 2. */
+	@Test
+	public void afterAFailedPullUpPage1ReplacesTheList() {
+		CircleDetailActivity detail = openFirstCircle();
+		PullRecycleView lv = (PullRecycleView) detail.findViewById(R.id.lv_circle_detail);
+		RecyclerView list = lv.getRefreshableView();
+		waitFor("the first page", () -> list.getAdapter().getItemCount() == 21);
+		long settled = System.currentTimeMillis() + 500;
+		waitFor("the second answer to page 1", () -> System.currentTimeMillis() > settled);
+		Object kept;
+		synchronized (server.data()) {
+			kept = server.data().put("editionTopics", "none");
+		}
+		try {
+			pull(lv, PullToRefreshBase.Mode.PULL_FROM_END);
+			waitFor("the failed page 2", () -> !lv.isRefreshing());
+		} finally {
+			synchronized (server.data()) {
+				server.data().put("editionTopics", kept);
+			}
+		}
+
+		detail.findViewById(R.id.iv_title_add).performClick();
+		IntentForResult login = shadowOf(detail).getNextStartedActivityForResult();
+		JSONObject post = JSON.parseObject("{\"topicId\":9101,\"editionId\":1,\"customerId\":1004,\"content\":\"新来的话题\"}");
+		post.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		synchronized (server.data()) {
+			server.data().getJSONArray("editionTopics").add(post);
+		}
+		try {
+			shadowOf(detail).receiveResult(login.intent, shadowOf(loginAs("13800138000")).getResultCode(), null);
+			waitFor("page 1 with the new topic", () -> "22".equals(text(list, 0, R.id.tv_topic_num)));
+			assertEquals("新来的话题", text(list, 1, R.id.tv_topic_title));
+			assertEquals(21, list.getAdapter().getItemCount());
+		} finally {
+			synchronized (server.data()) {
+				server.data().getJSONArray("editionTopics").remove(post);
+			}
+		}
 	}
 
 	@Test

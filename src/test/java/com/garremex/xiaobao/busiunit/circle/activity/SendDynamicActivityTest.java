@@ -15,7 +15,9 @@ import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -140,6 +143,38 @@ public class SendDynamicActivityTest extends ScreenTestBase {
 			in.close();
 			assertEquals(keys.getString(i), sizes[i][0] + "x" + sizes[i][1], uploaded.getWidth() + "x" + uploaded.getHeight());
 		}
+	}
+
+	/** The camera wrote the photo to the file it was given and also answered with a thumbnail. */
+	@Test
+	public void keepsTheCamerasFullPhoto() throws Exception {
+		open(2);
+		screen.findViewById(R.id.iv_camera).performClick();
+		IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		File photo = picture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Bitmap.CompressFormat.JPEG, 64, 48);
+		Bitmap thumbnail = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+		assertEquals(1, pictures());
+		assertEquals(64, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+	}
+
+	/** Android recreates the screen while the camera is in front, and hands the new one the result before resuming it. */
+	@Test
+	public void takesThePhotoIntoARecreatedScreen() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendDynamicActivity.class).putExtra("sendType", 0).putExtra("editionId", 2);
+		ActivityController<SendDynamicActivity> first = Robolectric.buildActivity(SendDynamicActivity.class, intent).setup();
+		first.get().findViewById(R.id.iv_camera).performClick();
+		IntentForResult camera = shadowOf(first.get()).getNextStartedActivityForResult();
+		picture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Bitmap.CompressFormat.JPEG, 64, 48);
+		Bundle saved = new Bundle();
+		first.pause().stop().saveInstanceState(saved).destroy();
+
+		ActivityController<SendDynamicActivity> again = Robolectric.buildActivity(SendDynamicActivity.class, intent)
+				.create(saved).start().restoreInstanceState(saved).postCreate(saved);
+		shadowOf(again.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		screen = again.resume().visible().get();
+		waitFor("the picture grid", () -> screen.findViewById(R.id.gv_img) != null);
+		assertEquals(1, pictures());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -34,6 +35,7 @@ import com.garremex.xiaobao.busiunit.circle.entity.Topic;
 import com.garremex.xiaobao.busiunit.other.activity.BigImageActivity;
 import com.garremex.xiaobao.util.share.UmengShareUtil;
 import com.garremex.xiaobao.view.PullRecycleView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.ShareContent;
 
@@ -122,6 +124,19 @@ public class TopicDetailActivityTest extends ScreenTestBase {
 		waitFor("the 21st reply", () -> list.getAdapter().getItemCount() == 23);
 		assertEquals("同意！", topics().get(21).content);
 
+		// a pull up that fails leaves the next page 1 to replace the list
+		Object kept;
+		synchronized (server.data()) {
+			kept = server.data().put("editionTopics", "none");
+		}
+		try {
+			pull(lv, PullToRefreshBase.Mode.PULL_FROM_END);
+			waitFor("the failed page 3", () -> !lv.isRefreshing());
+		} finally {
+			synchronized (server.data()) {
+				server.data().put("editionTopics", kept);
+			}
+		}
 		row(1).findViewById(R.id.tv_positive).performClick();
 		waitFor("the other order from page 1", () -> list.getAdapter().getItemCount() == 22 && "同意！".equals(topics().get(1).content));
 		assertEquals("最近", text(1, R.id.tv_positive));
@@ -171,6 +186,8 @@ public class TopicDetailActivityTest extends ScreenTestBase {
 		row(0).findViewById(R.id.tv_topic_back).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.send_topic).getVisibility());
 		field.setText("我也来说两句");
+		// the keyboard's Done action comes with no key event
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		screen.findViewById(R.id.tv_send).performClick();
 		Topic mine = topics().get(1);
 		assertEquals("我也来说两句", mine.content);
