@@ -71,7 +71,10 @@ public class ActivityDetailActivity extends BaseActivity implements CLScrollView
 
         @Override
         public void onFinish() {
-
+            ViewGroup.LayoutParams lp = iv_simple.getLayoutParams();
+            lp.height = (int) getHeight();
+            iv_simple.setLayoutParams(lp);
+            v_mask.setLayoutParams(lp);
         }
 
         @Override
@@ -380,11 +383,14 @@ public class ActivityDetailActivity extends BaseActivity implements CLScrollView
                     moveStart = event.getY();
                 } else {
                     // The drag distance is taken as a fraction of the base header height and
-                    // capped at 1, so the header can at most double. Example: base 400, dragged
-                    // 200 px gives 0.5 and a height of 600.
+                    // kept between 0 and 1, so the header stays between its base height and
+                    // double. Example: base 400, dragged 200 px gives 0.5 and a height of 600.
                     float time = (event.getY() - moveStart) / getHeight();
                     if (time > 1) {
                         time = 1;
+                    }
+                    if (time < 0) {
+                        time = 0;
                     }
                     ViewGroup.LayoutParams lp = iv_simple.getLayoutParams();
                     //只有当图片高度比初始值更大时才不去限制大小范围。

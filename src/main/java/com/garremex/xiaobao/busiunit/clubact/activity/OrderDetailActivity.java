@@ -206,7 +206,7 @@ public class OrderDetailActivity extends BaseActivity {
 		initParams();
 		params.put("customerId", mApp.getCustomerID());
 		params.put("v", "2.0.0");
-		params.put("appVersion", "V2.0.0");
+		params.put("appVersion", "V" + CLDevice.getAppInfo().getVersionName());
 		params.put("deviceToken", UmengRegistrar.getRegistrationId(this));// 友盟推送的设备token
 		params.put("uuid", CLDevice.getDeviceID());
 		sendRequest(1116, params, false);
@@ -303,8 +303,8 @@ public class OrderDetailActivity extends BaseActivity {
 				iv_free.setVisibility(View.GONE);
 
 				if (enrollDetailResp.category == 2) {
-					int price = Integer.valueOf(enrollDetailResp.originalPrice)
-							- Integer.valueOf(enrollDetailResp.price);
+					BigDecimal price = new BigDecimal(enrollDetailResp.originalPrice)
+							.subtract(new BigDecimal(enrollDetailResp.price));
 					tv_delete_price.setText("已节省￥" + price);
 				}
 			} else {// 免费

@@ -46,6 +46,7 @@ public class OrderPayActivity extends BaseActivity {
 				mWebView.loadUrl(mPayTypeUrl);
 			} else {
 				if (mPaySuccess || mFreeSuccess) {
+					CLSP.setBoolean("order_red_flag", true);
 					onEvent(StatisticKey.EVENT_PAYMENT_SUCCESS);
 					setResult(RESULT_OK);
 				} else {
@@ -136,7 +137,8 @@ public class OrderPayActivity extends BaseActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			v("onPageStarted...");
-			probar.setVisibility(View.GONE);
+			probar.setVisibility(View.VISIBLE);
+			mWebView.setVisibility(View.VISIBLE);
 			super.onPageStarted(view, url, favicon);
 		}
 
@@ -150,6 +152,7 @@ public class OrderPayActivity extends BaseActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			v("onPageFinished=" + url);
+			probar.setVisibility(View.GONE);
 			view.loadUrl("javascript:window.showHtml.checkHTML('<head>'+"
 					+ "document.getElementsByTagName('html')[0].innerHTML+'</head>');");
 
@@ -169,6 +172,7 @@ public class OrderPayActivity extends BaseActivity {
 			v("onReceivedError..." + errorCode + description);
 			probar.setVisibility(View.GONE);
 			mWebView.setVisibility(View.GONE);
+			showToast("网络错误!");
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
 	}
@@ -187,10 +191,12 @@ public class OrderPayActivity extends BaseActivity {
 			Log.d("HUPU", "checkHTML-->" + html);
 			if (mPayFlag) {
 				if (html.contains("pay_success")) {
+					if (!mPaySuccess) {
+						int enrollNum = CLSP.getInt("enrollNum", 0);
+						enrollNum += 1;
+						CLSP.setInt("enrollNum", enrollNum);
+					}
 					mPaySuccess = true;
-					int enrollNum = CLSP.getInt("enrollNum", 0);
-					enrollNum += 1;
-					CLSP.setInt("enrollNum", enrollNum);
 				} else {
 					mPaySuccess = false;
 				}

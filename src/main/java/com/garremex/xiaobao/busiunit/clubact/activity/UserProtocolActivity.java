@@ -35,6 +35,7 @@ public class UserProtocolActivity extends BaseActivity {
                 break;
             case R.id.no_wifi:
                 mWebView.loadUrl(Constant.PROTOCOL_URL);
+                mWebView.setVisibility(View.VISIBLE);
                 probar.setVisibility(View.VISIBLE);
                 mNoWifi.setVisibility(View.GONE);
                 break;

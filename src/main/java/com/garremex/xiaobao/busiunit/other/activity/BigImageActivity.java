@@ -44,8 +44,9 @@ public class BigImageActivity extends BaseActivity {
 	private AlertDialog deleteDialog;
 	private RelativeLayout layout_title_bar;
 	private LayoutInflater from;
-	private boolean isHide;
+	private boolean isHide = true;
 	private int spaceId;
+	private int deletePosition;
 	private int maxSelect = 0;
 
 	@Override
@@ -365,6 +366,7 @@ public class BigImageActivity extends BaseActivity {
 			deleteDialog.dismiss();
 			onEvent(StatisticKey.SPACE_ALBUM_PICDEL);
 			// The photo is removed locally only after the server confirms, in onSuccess.
+			deletePosition = selectPosition;
 			deleteSpacePhoto(spaceImages.get(selectPosition));
 			break;
 		}
@@ -386,8 +388,8 @@ public class BigImageActivity extends BaseActivity {
 		case 1018:
 			resp = (BaseEntity) respObj;
 			if (resp.flag == 0){
-				spaceImages.remove(selectPosition);
-				views.remove(selectPosition);
+				spaceImages.remove(deletePosition);
+				views.remove(deletePosition);
 				selectCount--;
 				if (selectCount == 0) {
 					setResult();
@@ -396,8 +398,8 @@ public class BigImageActivity extends BaseActivity {
 					}
 				else {
 					// After a delete the pager moves to the previous page unless already on the
-					// first.
-					if (selectPosition > 0) {
+					// first or the deleted photo came after the one shown.
+					if (selectPosition > 0 && selectPosition >= deletePosition) {
 						selectPosition--;
 					}
 					vp.removeAllViews();

@@ -48,8 +48,8 @@ public class LocationActivity extends BaseActivity {
 	private ArrayList<OtherLocation> otherLocations;
 	/**
 	 * Index of the selected item in the list that positionState names. It and positionState are
-	 * only written in the grid adapters' convert, so they reflect the last bind. Before any item
-	 * is bound as selected, both default to 0, which is the first hot city.
+	 * written in the grid adapters' convert and when a city is tapped. Before any item is bound
+	 * as selected, both default to 0, which is the first hot city.
 	 */
 	private int mPosition;
 	// 0: selected item is in hotLocations, 1: in otherLocations
@@ -419,17 +419,22 @@ public class LocationActivity extends BaseActivity {
 				// The item id is used as the index into the list.
 				HotLocation hotLocation = hotLocations.get((int) id);
 				hotLocation.isSelect = 1;
+				positionState = 0;
 			} else {
 				OtherLocation otherLocation = otherLocations.get((int) id);
 				otherLocation.isSelect = 1;
+				positionState = 1;
 			}
+			mPosition = (int) id;
 			// Both grids are refreshed, so a selection cleared in the other grid is redrawn as
-			// well.
-			otherGridAdapter.notifyDataSetChanged();
+			// well. The other cities' grid has no adapter until its row has been bound.
+			if (otherGridAdapter != null) {
+				otherGridAdapter.notifyDataSetChanged();
+			}
 			hotGridAdapter.notifyDataSetChanged();
-			// changeCity reads mPosition and positionState, which only change when convert runs
-			// during the grid's next layout. The 100 ms delay lets that happen, so the new city is
-			// saved instead of the previous one.
+			// changeCity reads mPosition and positionState, which are set above for the tapped
+			// city, so the new city is saved even when the grids' next layout (where convert sets
+			// them too) has not run within the 100 ms delay.
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {

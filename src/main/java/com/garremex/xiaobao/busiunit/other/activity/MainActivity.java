@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
         initParams();
         params.put("customerId", mApp.getCustomerID());
         params.put("v", "2.0.0");
-        params.put("appVersion", "V2.0.0");
+        params.put("appVersion", "V" + CLDevice.getAppInfo().getVersionName());
         params.put("osVersion", "Android" + CLDevice.getApiVersion());
         params.put("deviceToken", UmengRegistrar.getRegistrationId(this));
         params.put("uuid", CLDevice.getDeviceID());

@@ -130,13 +130,14 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void toAdvert() {
+		Intent intent;
+		intent = new Intent(this, MainActivity.class);
+		startActivity(intent);
+		finish();
 		// overridePendingTransition exists from API level 5. An enter animation of 0 means none.
 		if (CLDevice.getApiVersion() >= 5) {
 			overridePendingTransition(0, R.anim.alpha_out);
 		}
-		Intent intent;
-		intent = new Intent(this, MainActivity.class);
-		startActivity(intent);
 	}
 
 }

@@ -2,8 +2,10 @@ package com.garremex.xiaobao.busiunit.clubact.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -15,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -84,6 +88,29 @@ public class ActivityDetailActivityTest extends ScreenTestBase {
 	public void anEndedOrFullActivitysButtonSaysSoAndBooksNothing() {
 		assertButton(5, "已结束");
 		assertButton(7, "预约已满");
+	}
+
+	@Test
+	public void theHeaderDraggedBackAboveWhereTheDragBeganKeepsItsHeight() {
+		ActListResp act = new ActListResp();
+		act.activityId = 1;
+		act.tag = "";
+		act.expiryDate = "";
+		act.url = server.url() + "/customer/nav?action=activity&activityId=1";
+		ActivityDetailActivity detail = (ActivityDetailActivity) build(
+				new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("clubAct", act));
+		View header = detail.findViewById(R.id.iv_simple);
+		int base = header.getHeight();
+		View scroll = detail.findViewById(R.id.clsv);
+		View.OnTouchListener drag = shadowOf(scroll).getOnTouchListener();
+		drag.onTouch(scroll, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+		drag.onTouch(scroll, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 200, 0));
+		assertTrue(header.getLayoutParams().height > base);
+		drag.onTouch(scroll, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 50, 0));
+		assertEquals(base, header.getLayoutParams().height);
+		drag.onTouch(scroll, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 50, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(base, header.getLayoutParams().height);
 	}
 
 	/** Opens the detail as the list does for the activity, taps the book button once the detail has come. */

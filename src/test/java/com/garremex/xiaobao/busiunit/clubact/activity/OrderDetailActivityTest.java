@@ -154,6 +154,32 @@ public class OrderDetailActivityTest extends ScreenTestBase {
 		waitForStart(order, OrderPayActivity.class);
 	}
 
+	@Test
+	public void aDiscountWithCentsShowsTheSaving() {
+		JSONObject ukulele = null;
+		String price;
+		synchronized (server.data()) {
+			for (Object o : server.data().getJSONArray("activities")) {
+				if (((JSONObject) o).getLongValue("activityId") == 21) {
+					ukulele = (JSONObject) o;
+				}
+			}
+			price = ukulele.getString("price");
+			ukulele.put("price", "79.5");
+		}
+		try {
+			OrderDetailActivity order = (OrderDetailActivity) build(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+					.putExtra("activityId", 21L));
+			waitForForm(order, "尤克里里入门");
+			assertEquals("79.5", ((TextView) order.findViewById(R.id.order_money)).getText().toString());
+			assertEquals("已节省￥40.5", ((TextView) order.findViewById(R.id.tv_delete_price)).getText().toString());
+		} finally {
+			synchronized (server.data()) {
+				ukulele.put("price", price);
+			}
+		}
+	}
+
 	private void waitForForm(OrderDetailActivity order, final String title) {
 		final TextView shown = (TextView) order.findViewById(R.id.order_title);
 		waitFor("the enrolment form", new Callable<Boolean>() {

@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,10 +76,17 @@ public class OrderPayActivityTest extends ScreenTestBase {
 		String url = toPay.intent.getStringExtra("payTypeUrl");
 		showPage(pay, url);
 		assertNotEquals(url, lastUrl(pay));
+		// a load that fails says so, and the page shows again with the next load
+		WebView web = (WebView) pay.findViewById(R.id.web);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+		assertEquals("网络错误!", ShadowToast.getTextOfLatestToast());
 		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(pay.isFinishing());
 		assertEquals(url, lastUrl(pay));
+		client.onPageStarted(web, url, null);
+		assertEquals(View.VISIBLE, web.getVisibility());
 	}
 
 	/** Opens the form as the detail's book button does, asks for the code, submits it and opens the page it leads to. */

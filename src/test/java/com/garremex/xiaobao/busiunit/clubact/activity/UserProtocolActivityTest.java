@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.garremex.xiaobao.R;
 import com.garremex.xiaobao.ScreenTestBase;
@@ -33,5 +34,18 @@ public class UserProtocolActivityTest extends ScreenTestBase {
 		assertEquals(View.GONE, protocol.findViewById(R.id.iv_share).getVisibility());
 		protocol.findViewById(R.id.btn_back).performClick();
 		assertTrue(protocol.isFinishing());
+	}
+
+	@Test
+	public void aPageThatFailedShowsAgainOnRetry() {
+		UserProtocolActivity protocol = (UserProtocolActivity) build(new Intent(RuntimeEnvironment.getApplication(), UserProtocolActivity.class));
+		WebView web = (WebView) protocol.findViewById(R.id.web);
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED",
+				server.url() + "/customer/nav?action=protocol");
+		View retry = protocol.findViewById(R.id.no_wifi);
+		assertEquals(View.VISIBLE, retry.getVisibility());
+		retry.performClick();
+		assertEquals(View.GONE, retry.getVisibility());
+		assertEquals(View.VISIBLE, web.getVisibility());
 	}
 }

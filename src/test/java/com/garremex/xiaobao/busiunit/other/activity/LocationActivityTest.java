@@ -1,6 +1,7 @@
 package com.garremex.xiaobao.busiunit.other.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
@@ -91,5 +94,28 @@ public class LocationActivityTest extends ScreenTestBase {
 		assertEquals("2", requestSince(mark, "customer.activity.list").get("region"));
 		assertEquals("科技馆探索日", ((ActListResp) list.getAdapter().getItem(2)).title);
 		assertEquals("北京", city.getText().toString());
+	}
+
+	/** On a short screen the other cities' row is not bound yet when a hot city is tapped. */
+	@Test
+	@Config(qualifiers = "w360dp-h240dp")
+	public void aHotCityTappedOnAShortScreenIsPicked() {
+		final MainActivity main = (MainActivity) startApp();
+		final XiaoBaoApp app = main.mApp;
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_clubact)).getRefreshableView();
+		waitFor("the regions and Shanghai's activities", new Callable<Boolean>() {
+			public Boolean call() {
+				return app.getHotLocationList().size() == 4 && list.getAdapter().getCount() > 2;
+			}
+		});
+		LocationActivity location = (LocationActivity) build(new Intent(app, LocationActivity.class));
+		RecyclerView rcv = (RecyclerView) location.findViewById(R.id.rcv);
+		assertNull(rcv.getLayoutManager().findViewByPosition(3));
+		GridView hot = (GridView) rcv.getLayoutManager().findViewByPosition(1).findViewById(R.id.gv);
+		assertEquals("北京", ((TextView) hot.getChildAt(1).findViewById(R.id.tv_location)).getText().toString());
+		hot.performItemClick(hot.getChildAt(1), 1, hot.getAdapter().getItemId(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(location.isFinishing());
+		assertEquals("北京", app.getSelectCity());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -50,6 +52,15 @@ public class StartTest extends ScreenTestBase {
 				return "上海".equals(((XiaoBaoApp) main.getApplication()).getSelectCity());
 			}
 		});
+	}
+
+	@Test
+	public void theSplashClosesWhenMainOpens() {
+		Activity welcome = build(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(next(welcome) instanceof MainActivity);
+		assertTrue(welcome.isFinishing());
 	}
 
 	@Test
