@@ -170,8 +170,8 @@ public class DynamicDetailActivity extends BaseActivity{
 		params.put("pageSize", "20");
 		params.put("pageNumber", pageIndex);
 		params.put("sortBy", sort);
-		// The device time is used only until the first response sets queryDate.
-		if (queryDate == null) {
+		// Page 1 stamps the device time; later pages send the queryDate the server returned.
+		if (queryDate == null || pageIndex == 1) {
 			queryDate = DateUtil.getCurrentTime();
 		}
 		params.put("queryDate", queryDate);
@@ -358,6 +358,7 @@ public class DynamicDetailActivity extends BaseActivity{
 		switch (requestCode) {
 		case LOGIN:
 			if (resultCode==RESULT_OK) {
+				loadMore = false;
 				getSpaceTopicDetail(1);
 			}
 			break;
@@ -479,7 +480,7 @@ public class DynamicDetailActivity extends BaseActivity{
 			}
 			else
 			{
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					handled = true;
 				}
 			}
@@ -771,8 +772,7 @@ public class DynamicDetailActivity extends BaseActivity{
 						@Override
 						public void onClick(View v) {
 							// An empty sessionId means not logged in. The login screen opens for
-							// result, and LOGIN reloads the current page when it returns
-							// RESULT_OK.
+							// result, and LOGIN reloads page 1 when it returns RESULT_OK.
 							if ("".equals(mApp.getSessionId())) {									
 								hideKeyboard(et_topic_back);
 									

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
 			if (vcodeResp.flag == 0) {
 				// mGetVcodeAgain becomes true once a countdown has run out, which selects the
 				// analytics event.
-				if (mGetVcodeAgain) {
+				if (!mGetVcodeAgain) {
 					onEvent(StatisticKey.EVENT_MINE_LOGIN_VERIFY_GETNO);
 				} else {
 					onEvent(StatisticKey.EVENT_MINE_LOGIN_VERIFY_TRYAGAIN);
@@ -111,8 +111,8 @@ public class LoginActivity extends BaseActivity {
 			SignInResp signInResp = (SignInResp) entity;
 			if (signInResp.flag == 0) {
 				// Calling onFinish directly resets the code button and drops the saved vcodeTime.
-				mTimeCount.onFinish();
 				mTimeCount.cancel();
+				mTimeCount.onFinish();
 				mApp.saveCustomer_ID(signInResp.customerId);
 				mApp.saveSessionId(signInResp.sessionId);
 				mApp.saveCustomerAvatarUrl(signInResp.avatarUrl);

@@ -238,13 +238,14 @@ public class MyOrderActivity extends BaseActivity {
 		@Override
 		public void onLastItemVisible() {
 			// When offline, the pull indicator is stopped so it does not keep spinning, and no
-			// request is sent.
+			// request is sent. Nor is one while another is in flight.
 			if (!CLDevice.getNet().isNetConnected()) {
 				resetListView();
 				showToast("网络不可用");
-			} else {
+			} else if (!mReqGetCustomering) {
 				mNoWifi.setVisibility(View.GONE);
 				getCustomerActivityList();
+				mReqGetCustomering = true;
 			}
 		}
 	};
@@ -262,6 +263,7 @@ public class MyOrderActivity extends BaseActivity {
 				// Refresh restarts from page 1, but only when no request is marked in flight.
 				mPageNumber = 1;
 				getCustomerActivityList();
+				mReqGetCustomering = true;
 
 			}
 		}

@@ -205,6 +205,7 @@ public class SpaceAlbumActivity extends BaseActivity implements BasePopupWindow.
 			startActivityForResult(intent, PHOTO_PICKED_WITHOUT_DATA);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
+			showToast("没有可用的相机..");
 		}
 	}
 
@@ -278,6 +279,19 @@ public class SpaceAlbumActivity extends BaseActivity implements BasePopupWindow.
 		return imageName.toString();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera may be in front while this screen is recreated; its result needs the file.
+		outState.putSerializable("photoFile", mCurrentPhotoFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photoFile");
+	}
+
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled results are ignored entirely, including the call to super.
 		if (resultCode != RESULT_CANCELED) {
@@ -294,19 +308,24 @@ public class SpaceAlbumActivity extends BaseActivity implements BasePopupWindow.
 				if (data != null) {
 					Bitmap photo = null;
 					// 首先尝试从intent拿mPicPath
-					if (mPicPath != null) {
+					if (mPicPath != null && data.getData() != null) {
 						getContentResolver();
 						final String[] pojo = { MediaStore.Images.Media.DATA };
 						Uri uri = data.getData();
 						CursorLoader cursorLoader = new CursorLoader(this, uri, pojo, null, null, null);
 						Cursor cursor = cursorLoader.loadInBackground();
-						cursor.moveToFirst();
-						mPicPath = cursor.getString(cursor.getColumnIndex(pojo[0]));
+						if (cursor != null) {
+							if (cursor.moveToFirst()) {
+								mPicPath = cursor.getString(cursor.getColumnIndex(pojo[0]));
+							}
+							cursor.close();
+						}
 
 					}
 					Bundle extra;
 					extra = data.getExtras();
-					if (extra != null) {
+					// The thumbnail stands in for the photo only when the camera wrote none to the file.
+					if (extra != null && extra.get("data") != null && !mCurrentPhotoFile.exists()) {
 						photo = (Bitmap) extra.get("data");
 						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 						photo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);

@@ -304,6 +304,7 @@ public class SpaceDetailActivity extends BaseActivity {
 	@Override
 	public void onFailure(Throwable error, int requestId) {
 		Log.v("HUPU", "SpaceDetailActivity.onFailure...");
+		resetPullView();
 		super.onFailure(error, requestId);
 	}
 
@@ -419,9 +420,8 @@ public class SpaceDetailActivity extends BaseActivity {
 		params.put("pageSize", PAGE_SIZE);
 		params.put("pageNumber", pageIndex);
 		params.put("spaceId", mSpaceId);
-		// Only the first request stamps the current time. After that, the date returned by the
-		// server is reused.
-		if (mQueryDate == null) {
+		// Page 1 stamps the current time. Later pages reuse the date returned by the server.
+		if (mQueryDate == null || pageIndex == 1) {
 			mQueryDate = DateUtil.formatCurTime(DateUtil.DateFormat.YYMMDDHHMMSS);
 		}
 		params.put("queryDate", mQueryDate);
@@ -539,6 +539,7 @@ public class SpaceDetailActivity extends BaseActivity {
 			case REQ_SEND_DINAMIC:
 			case REQ_SPACE_ALBUM:
 			case BACK_DYNAMIC:
+				loadMore = false;
 				getTeamSpaceDetail(1);
 				break;
 			}

@@ -367,7 +367,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
             case 1013:
                 final VcodeResp vcodeResp = (VcodeResp) obj;
                 if (vcodeResp.flag == 0) {
-                    if (mGetVcodeAgain) {
+                    if (!mGetVcodeAgain) {
                         mAct.onEvent(StatisticKey.EVENT_MINE_LOGIN_VERIFY_GETNO);
                     } else {
                         mAct.onEvent(StatisticKey.EVENT_MINE_LOGIN_VERIFY_TRYAGAIN);
@@ -587,8 +587,9 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Log.v("HUPU", "position-->" + position);
             // Position 1 is treated as the profile header and list items start at position 2, so
-            // the mTeamSpaceList index is position - 2; for example, position 5 opens item 3.
-            if (position == 1) {
+            // the mTeamSpaceList index is position - 2; for example, position 5 opens item 3. The
+            // empty footer follows the last item.
+            if (position == 1 || position - 2 >= mTeamSpaceList.size()) {
               
                 return;
             } else {
@@ -939,6 +940,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
                 } else {
                     cursor.moveToFirst();
                     mPicPath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    cursor.close();
                 }
                 ILog.d("mPicPath==>" + mPicPath);
                 // Only the text after the last dot is sent as the extension: "/a/IMG_1.png" sends
@@ -996,6 +998,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
             startActivityForResult(intent, CAMERA_WITH_DATA);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            showToast("没有可用的相机..");
         }
     }
 

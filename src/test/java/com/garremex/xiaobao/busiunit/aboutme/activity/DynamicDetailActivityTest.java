@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -63,6 +64,8 @@ public class DynamicDetailActivityTest extends SpaceTestBase {
 		rows(list(d)).get(3).findViewById(R.id.tv_topic_content).performClick();
 		assertEquals("@小雨爸爸 ", ((EditText) d.findViewById(R.id.et_topic_back)).getHint().toString());
 		((EditText) d.findViewById(R.id.et_topic_back)).setText("同感");
+		// the keyboard's done key brings no key event
+		((EditText) d.findViewById(R.id.et_topic_back)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		d.findViewById(R.id.tv_send).performClick();
 		assertEquals("回复@小雨爸爸：同感", texts(d).get(1));
 		waitFor("the reply on the server", new Callable<Boolean>() {
@@ -143,6 +146,12 @@ public class DynamicDetailActivityTest extends SpaceTestBase {
 		waitFor("page 2", new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(d).size() == 22;
+			}
+		});
+		d.refreshListener.onPullUpToRefresh(null);
+		waitFor("no more replies", new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有更多内容".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		((XiaoBaoApp) RuntimeEnvironment.getApplication()).saveSessionId("");

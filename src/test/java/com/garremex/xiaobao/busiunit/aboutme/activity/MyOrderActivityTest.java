@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class MyOrderActivityTest extends ScreenTestBase {
 
 	@Test
-	public void myOrdersComePageByPageAndOpenTheirActivity() {
+	public void myOrdersComePageByPageAndOpenTheirActivity() throws Exception {
 		loginAs("13900000701");
 		long me = ((XiaoBaoApp) RuntimeEnvironment.getApplication()).getCustomerID();
 		synchronized (server.data()) {
@@ -50,11 +50,18 @@ public class MyOrderActivityTest extends ScreenTestBase {
 
 		waitForRows(list, 20);
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
+		// reaching the end again while page 2 is on its way, or while the refresh is, asks for nothing more
+		orders.lastItemVisibleListener.onLastItemVisible();
 		orders.lastItemVisibleListener.onLastItemVisible();
 		waitForRows(list, 21);
+		settle();
+		assertEquals(21, rows(list).getCount());
 		assertEquals("2", waitForRequest("customer.activity.customerActivityList").get("pageNumber"));
 		pull(list, PullToRefreshBase.Mode.PULL_FROM_START);
+		orders.lastItemVisibleListener.onLastItemVisible();
 		waitForRows(list, 20);
+		settle();
+		assertEquals(20, rows(list).getCount());
 
 		String title = ((TextView) rows(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.title)).getText().toString();
 		list.getRefreshableView().performItemClick(null, 1, 0);
@@ -63,6 +70,12 @@ public class MyOrderActivityTest extends ScreenTestBase {
 		ActListResp act = (ActListResp) detail.getSerializableExtra("clubAct");
 		assertEquals(21, act.activityId);
 		assertEquals(title, act.title);
+	}
+
+	/** Lets any further answer arrive and be handled. */
+	private static void settle() throws InterruptedException {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static ListAdapter rows(PullToRefreshListView list) {

@@ -1,20 +1,25 @@
 package com.garremex.xiaobao.busiunit.aboutme.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -63,6 +68,47 @@ public class SpaceAlbumActivityTest extends SpaceTestBase {
 				return "9".equals(a.pictureNum.getText().toString());
 			}
 		});
+	}
+
+	@Test
+	public void aCameraThatAlsoAnswersWithAnIntentKeepsItsPhoto() throws Exception {
+		SpaceAlbumActivity album = open(1, 1);
+		final GridView grid = grid(album, 8);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// neither answer has a content URI; one brings the thumbnail, the other only another extra
+		Intent[] answers = { new Intent().putExtra("data", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888)),
+				new Intent().putExtra("orientation", 0) };
+		for (int i = 0; i < answers.length; i++) {
+			album.findViewById(R.id.btn_add).performClick();
+			choose(R.id.btn_first);
+			Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
+			File shot = new File(photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())));
+			byte[] taken = Files.readAllBytes(shot.toPath());
+			shadowOf(album).receiveResult(camera, Activity.RESULT_OK, answers[i]);
+			assertArrayEquals(taken, Files.readAllBytes(shot.toPath()));
+			grid(album, 9 + i);
+		}
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheAlbumWasRecreatedIsUploaded() throws Exception {
+		ActivityController<SpaceAlbumActivity> controller;
+		synchronized (server.data()) {
+			controller = Robolectric.buildActivity(SpaceAlbumActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+					SpaceAlbumActivity.class).putExtra("spaceId", 1).putExtra("status", 1)).setup();
+		}
+		grid(controller.get(), 8);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		controller.get().findViewById(R.id.btn_add).performClick();
+		choose(R.id.btn_first);
+		Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		// the system drops the album while the camera is in front, and builds it again for the answer
+		synchronized (server.data()) {
+			controller.recreate();
+		}
+		shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		grid(controller.get(), 9);
 	}
 
 	@Test

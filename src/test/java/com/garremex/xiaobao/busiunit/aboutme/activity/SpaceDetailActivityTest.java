@@ -1,6 +1,7 @@
 package com.garremex.xiaobao.busiunit.aboutme.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -27,14 +28,17 @@ import com.garremex.xiaobao.busiunit.aboutme.entity.SpaceReplyResp;
 import com.garremex.xiaobao.busiunit.circle.activity.SendDynamicActivity;
 import com.garremex.xiaobao.busiunit.other.activity.AlbumActivity;
 import com.garremex.xiaobao.busiunit.other.entity.ImageItem;
+import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.view.PullRecycleView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 public class SpaceDetailActivityTest extends SpaceTestBase {
+	static final String SPACE = "customer.teamSpace.teamSpaceDetail";
 
 	@Test
-	public void homeFromTheMeTabShowsTheSpaceAndPagesItsTopics() {
+	public void homeFromTheMeTabShowsTheSpaceAndPagesItsTopics() throws Exception {
 		final Activity main = startApp();
 		((RadioGroup) main.findViewById(R.id.rb_bar)).check(R.id.rb_aboutme);
 		waitFor("my spaces", new Callable<Boolean>() {
@@ -65,10 +69,37 @@ public class SpaceDetailActivityTest extends SpaceTestBase {
 				return a.teamSpaceTopicList.size() == 7;
 			}
 		});
+		// a second on, the refresh asks for the topics up to now, not up to the first load
+		Thread.sleep(1000);
+		String pulled = DateUtil.getCurrentTime();
+		int sent = server.requests().size();
 		a.refreshListener.onPullDownToRefresh(null);
 		waitFor("page 1 again", new Callable<Boolean>() {
 			public Boolean call() {
 				return a.teamSpaceTopicList.size() == 5;
+			}
+		});
+		assertTrue(requestSince(sent, SPACE).get("queryDate").compareTo(pulled) >= 0);
+	}
+
+	@Test
+	public void aPullThatFailsStopsSpinning() {
+		final SpaceDetailActivity a = openSpace(1, 1);
+		final PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.pullrecycle_vertical);
+		final int sent = server.requests().size();
+		synchronized (server.data()) {
+			pull(list, PullToRefreshBase.Mode.PULL_FROM_START);
+			waitFor("the refresh sent", new Callable<Boolean>() {
+				public Boolean call() {
+					return requestSince(sent, SPACE) != null;
+				}
+			});
+			// the call ends unanswered, as on a timeout
+			a.cancleRequst(1100);
+		}
+		waitFor("the spinner to stop", new Callable<Boolean>() {
+			public Boolean call() {
+				return !list.isRefreshing();
 			}
 		});
 	}

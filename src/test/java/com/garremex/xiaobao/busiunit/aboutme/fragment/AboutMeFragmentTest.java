@@ -3,6 +3,7 @@ package com.garremex.xiaobao.busiunit.aboutme.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,9 @@ public class AboutMeFragmentTest extends ScreenTestBase {
 		pull(list, PullToRefreshBase.Mode.PULL_FROM_START);
 		waitForRows(list, 20);
 
+		// the empty footer row under the 20 spaces (at 2 to 21) opens nothing
+		list.getRefreshableView().performItemClick(null, 22, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
 		list.getRefreshableView().performItemClick(null, 2, 0);
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(SpaceDetailActivity.class.getName(), open.getComponent().getClassName());
