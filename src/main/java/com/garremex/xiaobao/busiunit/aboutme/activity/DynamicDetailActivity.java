@@ -225,9 +225,9 @@ public class DynamicDetailActivity extends BaseActivity{
 			break;
 		case R.id.tv_send:
 			SpaceReplyResp t= addBack();
-			// With sort 0 a new reply goes right after the topic at index 1; otherwise it is
-			// appended at the end. Either way the topic stays at index 0.
-			if (sort == 0) {
+			// With sort 1 (newest first) a new reply goes right after the topic at index 1; with
+			// sort 0 (earliest first) it is appended at the end. Either way the topic stays at index 0.
+			if (sort == 1) {
 				topics.add(1, t);
 			} else {
 				topics.add(t);

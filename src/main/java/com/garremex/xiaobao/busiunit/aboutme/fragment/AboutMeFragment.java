@@ -642,7 +642,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
         initParams();
         params.put("customerId", mAct.mApp.getCustomerID());
         params.put("v", "2.0.0");
-        params.put("appVersion", "V2.0.0");
+        params.put("appVersion", "V" + CLDevice.getAppInfo().getVersionName());
         params.put("deviceToken", UmengRegistrar.getRegistrationId(mAct));
         params.put("uuid", CLDevice.getDeviceID());
         sendRequest(1116, params, false);

@@ -215,20 +215,23 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 				RopUtils.sendScanBroadcast(this, mPicPath);
 				if (data != null && !mCurrentPhotoFile.exists()) {
 					boolean id_local_photo = false;
-					if (mPicPath != null) {
+					if (mPicPath != null && data.getData() != null) {
 						getContentResolver();
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Uri photo = data.getData();
 						CursorLoader loader = new CursorLoader(this, photo, proj, null, null, null);
 						Cursor cursor = loader.loadInBackground();
-						cursor.moveToFirst();
-						mPicPath = cursor.getString(cursor.getColumnIndex(proj[0]));
-						cursor.close();
+						if (cursor != null) {
+							if (cursor.moveToFirst()) {
+								mPicPath = cursor.getString(cursor.getColumnIndex(proj[0]));
+							}
+							cursor.close();
+						}
 					}
 					if (!id_local_photo) {
 						Bundle extra = data.getExtras();
 						Bitmap photo = null;
-						if (extra != null) {
+						if (extra != null && extra.get("data") != null) {
 							photo = (Bitmap) extra.get("data");// data是返回的一个缩略图
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);

@@ -255,9 +255,9 @@ public class TopicDetailActivity extends BaseActivity implements
 			break;
 		case R.id.tv_send:
 			Topic topic = addBack();
-			// Index 0 always holds the topic itself. With sort 0 the new reply goes straight after
-			// it at index 1; otherwise it is appended at the end.
-			if (sort == 0) {
+			// Index 0 always holds the topic itself. With sort 1 (newest first) the new reply goes
+			// straight after it at index 1; with sort 0 (earliest first) it is appended at the end.
+			if (sort == 1) {
 				topics.add(1, topic);
 			} else {
 				topics.add(topic);

@@ -42,14 +42,14 @@ public class DynamicDetailActivityTest extends SpaceTestBase {
 				return texts(d).size() == 4;
 			}
 		});
-		assertEquals(Arrays.asList(POST, "回复@豆豆妈妈：谢谢家长支持~", "拍得真好", "孩子回家一直在唱颜色歌"), texts(d));
+		assertEquals(Arrays.asList(POST, "孩子回家一直在唱颜色歌", "拍得真好", "回复@豆豆妈妈：谢谢家长支持~"), texts(d));
 		assertEquals("3条回复", ((TextView) rows(list(d)).get(1).findViewById(R.id.tv_back_num)).getText().toString());
 
 		rows(list(d)).get(0).findViewById(R.id.tv_topic_back).performClick();
 		assertEquals(View.VISIBLE, d.findViewById(R.id.send_topic).getVisibility());
 		((EditText) d.findViewById(R.id.et_topic_back)).setText("明天继续加油");
 		d.findViewById(R.id.tv_send).performClick();
-		assertEquals("明天继续加油", texts(d).get(1));
+		assertEquals("明天继续加油", texts(d).get(4));
 		waitFor("the reply on the server", new Callable<Boolean>() {
 			public Boolean call() {
 				return "明天继续加油".equals(lastOf("spaceTopics").getString("content"));
@@ -67,7 +67,7 @@ public class DynamicDetailActivityTest extends SpaceTestBase {
 		// the keyboard's done key brings no key event
 		((EditText) d.findViewById(R.id.et_topic_back)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		d.findViewById(R.id.tv_send).performClick();
-		assertEquals("回复@小雨爸爸：同感", texts(d).get(1));
+		assertEquals("回复@小雨爸爸：同感", texts(d).get(4));
 		waitFor("the reply on the server", new Callable<Boolean>() {
 			public Boolean call() {
 				return "同感".equals(lastOf("spaceTopics").getString("content"));
@@ -118,7 +118,7 @@ public class DynamicDetailActivityTest extends SpaceTestBase {
 	}
 
 	@Test
-	public void sortingAfterTheLastPageShowsTheEarliestFirst() {
+	public void sortingAfterTheLastPageShowsTheLatestFirst() {
 		final DynamicDetailActivity d = open(500, 1);
 		d.refreshListener.onPullUpToRefresh(null);
 		waitFor("no more replies", new Callable<Boolean>() {
@@ -127,9 +127,9 @@ public class DynamicDetailActivityTest extends SpaceTestBase {
 			}
 		});
 		rows(list(d)).get(1).findViewById(R.id.tv_positive).performClick();
-		waitFor("the earliest reply first", new Callable<Boolean>() {
+		waitFor("the latest reply first", new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(d).equals(Arrays.asList(POST, "孩子回家一直在唱颜色歌", "拍得真好", "回复@豆豆妈妈：谢谢家长支持~"));
+				return texts(d).equals(Arrays.asList(POST, "回复@豆豆妈妈：谢谢家长支持~", "拍得真好", "孩子回家一直在唱颜色歌"));
 			}
 		});
 		assertEquals("最近", ((TextView) rows(list(d)).get(1).findViewById(R.id.tv_positive)).getText().toString());

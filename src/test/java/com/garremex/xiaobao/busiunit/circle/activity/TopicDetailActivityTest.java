@@ -118,11 +118,11 @@ public class TopicDetailActivityTest extends ScreenTestBase {
 		assertEquals("大家好，新学期家长会定在下周五晚上，请各位家长准时参加~", text(0, R.id.tv_topic_content));
 		assertEquals("豆豆妈妈", text(0, R.id.tv_user_name));
 		assertEquals("21条回复", text(1, R.id.tv_back_num));
-		assertEquals("好的", text(2, R.id.tv_topic_content));
+		assertEquals("同意！", text(2, R.id.tv_topic_content));
 
 		screen.refreshListener.onPullUpToRefresh(lv);
 		waitFor("the 21st reply", () -> list.getAdapter().getItemCount() == 23);
-		assertEquals("同意！", topics().get(21).content);
+		assertEquals("好的", topics().get(21).content);
 
 		// a pull up that fails leaves the next page 1 to replace the list
 		Object kept;
@@ -138,7 +138,7 @@ public class TopicDetailActivityTest extends ScreenTestBase {
 			}
 		}
 		row(1).findViewById(R.id.tv_positive).performClick();
-		waitFor("the other order from page 1", () -> list.getAdapter().getItemCount() == 22 && "同意！".equals(topics().get(1).content));
+		waitFor("the other order from page 1", () -> list.getAdapter().getItemCount() == 22 && "好的".equals(topics().get(1).content));
 		assertEquals("最近", text(1, R.id.tv_positive));
 		assertEquals("1", waitForRequest("customer.community.editionTopicDetail").get("sortBy"));
 		assertEquals(1, topics().get(0).topicId);
@@ -189,24 +189,25 @@ public class TopicDetailActivityTest extends ScreenTestBase {
 		// the keyboard's Done action comes with no key event
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		screen.findViewById(R.id.tv_send).performClick();
-		Topic mine = topics().get(1);
+		// earliest first, so the new reply comes after the two
+		Topic mine = topics().get(3);
 		assertEquals("我也来说两句", mine.content);
 		waitFor("the server's id for the reply", () -> mine.topicId != 0);
 		assertEquals(2, stored(mine.topicId).getLongValue("parentId"));
 		assertEquals("3条回复", ((TextView) screen.findViewById(R.id.ll_back).findViewById(R.id.tv_back_num)).getText().toString());
 
-		// 乐乐妈妈's reply is the last row
-		row(list.getAdapter().getItemCount() - 1).findViewById(R.id.tv_topic_content).performClick();
+		// 乐乐妈妈's reply is the first one
+		row(2).findViewById(R.id.tv_topic_content).performClick();
 		assertEquals("@乐乐妈妈 ", field.getHint().toString());
 		field.setText("同意");
 		screen.findViewById(R.id.tv_send).performClick();
-		Topic answer = topics().get(1);
+		Topic answer = topics().get(4);
 		waitFor("the server's id for the answer", () -> answer.topicId != 0);
 		assertEquals(1005, stored(answer.topicId).getLongValue("replyCustomerId"));
-		waitFor("the answer's row", () -> "回复@乐乐妈妈：同意".equals(text(2, R.id.tv_topic_content)));
+		waitFor("the answer's row", () -> "回复@乐乐妈妈：同意".equals(text(5, R.id.tv_topic_content)));
 
 		for (Topic own : new Topic[] { answer, mine }) {
-			View delete = row(2).findViewById(R.id.iv_topic_delete);
+			View delete = row(list.getAdapter().getItemCount() - 1).findViewById(R.id.iv_topic_delete);
 			assertEquals(View.VISIBLE, delete.getVisibility());
 			delete.performClick();
 			confirmDelete();
