@@ -46,106 +46,106 @@ public class URLPaser extends CLBasePaser {
 		// An ID with no case leaves entityClass null, so the raw string is returned. Case order
 		// does not matter, and stacked cases share one class.
 		switch (requestID) {
-		case 1001:
+		case URLUtil.ID_GET_REGIONS:
 			entityClass = LocationResp.class;
 			break;
-		case 1002:
+		case URLUtil.ID_GET_LIST:
 			entityClass = ActList.class;
 			break;
-		case 1003:
+		case URLUtil.ID_GET_DETAIL:
 			entityClass = ActDetailResp.class;
 			break;
-		case 1004:
+		case URLUtil.ID_GET_NEWS_LIST:
 			entityClass = InfoListResp.class;
 			break;
-		case 1005:
+		case URLUtil.ID_GET_NEWS_DETAIL:
 			entityClass = InfoDetailResp.class;
 			break;
-		case 1006:
+		case URLUtil.ID_GET_CUSTOMER_LIST:
 			entityClass = CustomerActivityListResp.class;
 			break;
-		case 1007:
+		case URLUtil.ID_GET_ENROLL:
 			entityClass = EnrollResp.class;
 			break;
-		case 1008:
+		case URLUtil.ID_GET_ENROLL_DETAIL:
 			entityClass = EnrollDetailResp.class;
 			break;
-		case 1009:
+		case URLUtil.ID_GET_SIGN_IN:
 			entityClass = SignInResp.class;
 			break;
-		case 1010:
+		case URLUtil.ID_GET_SIGN_OUT:
 			entityClass = SignOutResp.class;
 			break;
-		case 1011:
+		case URLUtil.ID_GET_CUSTOMER_ID:
 			entityClass = CustomerIDResp.class;
 			break;
-		case 1013:
+		case URLUtil.ID_GET_VCODE:
 			entityClass = VcodeResp.class;
 			break;
-		case 1014:
+		case URLUtil.ID_GET_EDITION_LIST:
 			entityClass = EditionListResp.class;
 			break;
-		case 1015:
+		case URLUtil.ID_GET_EDITION_DETAIL:
 			entityClass = EditionDetailResp.class;
 			break;
-		case 1016: //帖子列表
+		case URLUtil.ID_GET_EDITION_TOPIC_DETAIL: //帖子列表
 			entityClass = Topic.class;
 			break;
-		case 1017: //空间相册
+		case URLUtil.ID_GET_TEAM_SPACE_PHOTO: //空间相册
 			entityClass = SpaceImage.class;
 			break;
-		case 1018: //点赞
+		case URLUtil.ID_DELETE_TEAM_SPACE_PHOTO: //点赞
 			entityClass = BaseEntity.class;
 			break;
-		case 1019: //发版块帖子
+		case URLUtil.ID_PUBLISH_EDITION_TOPIC: //发版块帖子
 			entityClass = PublishEditionTopicResp.class;
 			break;
-		case 1021: //获取帖子标签
+		case URLUtil.ID_GET_TAG: //获取帖子标签
 			entityClass = TagListResp.class;
 			break;
-		case 1020: //回复
-		case 1114: //删除空间帖子
+		case URLUtil.ID_DELETE_TOPIC: //回复
+		case URLUtil.ID_GET_DELETE_TEAM_SPACE_TOPIC: //删除空间帖子
 			entityClass = BaseEntity.class;
 			break;
-		case 1022: //分享数据
+		case URLUtil.ID_GET_TOPIC_SHARE: //分享数据
 			entityClass = ShareDataResp.class;
 			break;
-		case 1100: //空间主页
+		case URLUtil.ID_GET_TEAM_SPACE_DETAIL: //空间主页
 			entityClass = SpaceDetailResp.class;
 			break;
-		case 1101: //空间用户详情
+		case URLUtil.ID_GET_CUSTOMER_INFO: //空间用户详情
 			entityClass = CustomerInfoResp.class;
 			break;
-		case 1102: //空间成员列表
+		case URLUtil.ID_GET_TEAM_SPACE_MEMBERS: //空间成员列表
 			entityClass = SpaceMemberResp.class;
 			break;
-		case 1103: //关注
-		case 1104: //取关
+		case URLUtil.ID_GET_UPDATE_CUSTOMER_NAME: //关注
+		case URLUtil.ID_GET_UPDATE_AVATAR: //取关
 			entityClass = UpdateCustomerResp.class;
 			break;
-		case 1105: //空间待办
+		case URLUtil.ID_GET_TEAM_SPACE_DIARIES: //空间待办
 			entityClass = SpaceDiaryResp.class;
 			break;
-		case 1106: //个人主页
-		case 1111: //查看其他用户信息
+		case URLUtil.ID_GET_CUSTOMER_MESSAGE_LIST: //个人主页
+		case URLUtil.ID_GET_MESSAGE_LIST: //查看其他用户信息
 			entityClass = CustomerMessageResp.class;
 			break;
-		case 1107: //我的帖子
+		case URLUtil.ID_GET_CUSTOMER_TOPIC_LIST: //我的帖子
 			entityClass = CustomerTopicResp.class;
 			break;
-		case 1108: //发空间帖子
-		case 1109: //回复帖子
-		case 1110: //评论回复
+		case URLUtil.ID_GET_PUBLISH_TOPIC_ALL: //发空间帖子
+		case URLUtil.ID_GET_PUBLISH_TOPIC_PIC_ONLY: //回复帖子
+		case URLUtil.ID_GET_PUBLISH_TOPIC_REPLY_TOPIC: //评论回复
 			entityClass = PublishTeamSpaceTopicResp.class;
 			break;
-		case 1112: //关注消息提示
-		case 1113: //评论消息提示
+		case URLUtil.ID_GET_CUSTOMER_ALERT_LOGINED: //关注消息提示
+		case URLUtil.ID_GET_CUSTOMER_ALERT_UNLOGINED: //评论消息提示
 			entityClass = MessageAlertResp.class;
 			break;
-		case 1117: //获取帖子详情
+		case URLUtil.ID_GET_SPACE_TOPIC_DETAIL: //获取帖子详情
 			entityClass = DynamicDetailResp.class;
 			break;
-		case 1115: //分享数据
+		case URLUtil.ID_GET_SPACE_DIARY_SHARE_DATE: //分享数据
 			entityClass = ShareDataResp.class;
 			break;
 		}

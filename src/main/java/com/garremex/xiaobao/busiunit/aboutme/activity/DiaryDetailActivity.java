@@ -18,6 +18,7 @@ import com.garremex.xiaobao.R;
 import com.garremex.xiaobao.busiunit.other.entity.ShareDataResp;
 import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.RopUtils;
+import com.garremex.xiaobao.util.URLUtil;
 import com.garremex.xiaobao.view.BasePopupWindow;
 
 public class DiaryDetailActivity extends BaseActivity implements BasePopupWindow.PopTreatClick {
@@ -75,7 +76,7 @@ public class DiaryDetailActivity extends BaseActivity implements BasePopupWindow
 			return;
 
 		switch (httpId) {
-		case 1115:
+		case URLUtil.ID_GET_SPACE_DIARY_SHARE_DATE:
 			// shareData stays null until this response arrives. Until then, share() does nothing.
 			shareData = (ShareDataResp) entity;
 			break;
@@ -126,7 +127,7 @@ public class DiaryDetailActivity extends BaseActivity implements BasePopupWindow
 		initParams();
 		params.put("id", mDiaryId);
 		params.put("v", "2.0.0");
-		sendRequest(1115, params, false);
+		sendRequest(URLUtil.ID_GET_SPACE_DIARY_SHARE_DATE, params, false);
 	}
 
 	class MyWebViewClient extends WebViewClient {

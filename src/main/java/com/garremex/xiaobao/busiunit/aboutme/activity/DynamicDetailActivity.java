@@ -46,6 +46,7 @@ import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.util.EmojiHelper;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 import com.garremex.xiaobao.view.PullRecycleView;
 
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class DynamicDetailActivity extends BaseActivity{
 		params.put("queryDate", queryDate);
 		params.put("v", "2.1.0");
 		
-		sendRequest(1117, params, false);
+		sendRequest(URLUtil.ID_GET_SPACE_TOPIC_DETAIL, params, false);
 	}
 	
 	@Override
@@ -310,7 +311,7 @@ public class DynamicDetailActivity extends BaseActivity{
 		}
 		t.customerId=(int)mApp.getCustomerID();
 		// Local ids start at 1 and only grow. Entries from the server keep localId 0, which is how
-		// load-more and response 1110 tell the two apart.
+		// load-more and response ID_GET_PUBLISH_TOPIC_REPLY_TOPIC tell the two apart.
 		t.localId=++localMax;
 		return t;
 	}	
@@ -332,7 +333,7 @@ public class DynamicDetailActivity extends BaseActivity{
 		params.put("v", "2.0.0");
 		params.put("topicId", delectTopic.topicId);
 		params.put("spaceId", spaceId);
-		sendRequest(1114, params, false);
+		sendRequest(URLUtil.ID_GET_DELETE_TEAM_SPACE_TOPIC, params, false);
 	}
 	private void initPage() {
 		ArrayList<Emoji> emojis = emojiHelper.getEmojis();
@@ -1022,7 +1023,7 @@ public class DynamicDetailActivity extends BaseActivity{
 			onFailure(null, requestId);
 		} else {
 			switch (requestId) {
-				case 1114:
+				case URLUtil.ID_GET_DELETE_TEAM_SPACE_TOPIC:
 					BaseEntity baseEntity = (BaseEntity) result;
 					switch (baseEntity.flag) {
 						case 0:
@@ -1043,7 +1044,7 @@ public class DynamicDetailActivity extends BaseActivity{
 							break;
 					}
 					break;
-				case 1117:
+				case URLUtil.ID_GET_SPACE_TOPIC_DETAIL:
 					resetListView();
 					// This local shadows the topics field, so the list is reached as this.topics
 					// in this branch.
@@ -1097,7 +1098,7 @@ public class DynamicDetailActivity extends BaseActivity{
 						showToast("没有更多内容");
 					}
 				break;
-				case 1110:
+				case URLUtil.ID_GET_PUBLISH_TOPIC_REPLY_TOPIC:
 					PublishTeamSpaceTopicResp resp = (PublishTeamSpaceTopicResp) result;
 					if (resp.flag == 0) {
 						for (SpaceReplyResp t : this.topics) {
@@ -1117,7 +1118,7 @@ public class DynamicDetailActivity extends BaseActivity{
 	}
 
 	/**
-	 * Sends the reply with its localId so the 1110 response can be matched to the list entry.
+	 * Sends the reply with its localId so the ID_GET_PUBLISH_TOPIC_REPLY_TOPIC response can be matched to the list entry.
 	 */
 	private void backPeople(int localId) {
 		this.initParams();
@@ -1130,6 +1131,6 @@ public class DynamicDetailActivity extends BaseActivity{
 		params.put("sessionId", mApp.getSessionId());
 		params.put("topicId", selectTopic.topicId);
 		
-		sendRequest(1110, params, false);
+		sendRequest(URLUtil.ID_GET_PUBLISH_TOPIC_REPLY_TOPIC, params, false);
 	}
 }

@@ -17,6 +17,7 @@ import com.garremex.xiaobao.busiunit.aboutme.entity.VcodeResp;
 import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 
 public class LoginActivity extends BaseActivity {
 	private EditText mPhoneEt, mVcodeEt;
@@ -47,7 +48,7 @@ public class LoginActivity extends BaseActivity {
 			// first, so charAt(0) never sees an empty string.
 			if (mPhoneEt.getText().toString().length() == 11
 					&& String.valueOf(mPhoneEt.getText().toString().charAt(0)).equals("1")) {
-				// Blocks duplicate code requests until onSuccess or onFailure for 1013 clears the
+				// Blocks duplicate code requests until onSuccess or onFailure for ID_GET_VCODE clears the
 				// flag.
 				if (!mReqVcoding) {
 					getVcode();
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onSuccess(Object entity, int httpId) {
 		// Cleared before the isFailure check, so a rejected response also allows another request.
-		if (httpId == 1013) {
+		if (httpId == URLUtil.ID_GET_VCODE) {
 			mReqVcoding = false;
 		}
 
@@ -89,7 +90,7 @@ public class LoginActivity extends BaseActivity {
 			return;
 
 		switch (httpId) {
-		case 1013:
+		case URLUtil.ID_GET_VCODE:
 			VcodeResp vcodeResp = (VcodeResp) entity;
 			if (vcodeResp.flag == 0) {
 				// mGetVcodeAgain becomes true once a countdown has run out, which selects the
@@ -107,7 +108,7 @@ public class LoginActivity extends BaseActivity {
 			}
 			break;
 
-		case 1009:
+		case URLUtil.ID_GET_SIGN_IN:
 			SignInResp signInResp = (SignInResp) entity;
 			if (signInResp.flag == 0) {
 				// Calling onFinish directly resets the code button and drops the saved vcodeTime.
@@ -139,7 +140,7 @@ public class LoginActivity extends BaseActivity {
 	/* 数据请求失败 */
 	@Override
 	public void onFailure(Throwable error, int httpId) {
-		if (httpId == 1013) {
+		if (httpId == URLUtil.ID_GET_VCODE) {
 			mReqVcoding = false;
 		}
 		v("LoginActivity.onFailure...");
@@ -201,7 +202,7 @@ public class LoginActivity extends BaseActivity {
 	private void getVcode() {
 		initParams();
 		params.put("phoneNumber", mPhoneEt.getText().toString());
-		sendRequest(1013, params, false);
+		sendRequest(URLUtil.ID_GET_VCODE, params, false);
 	}
 
 	/* 登录 */
@@ -213,7 +214,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("uuid", CLDevice.getDeviceID());
 		params.put("phoneNumber", mPhoneEt.getText().toString());
 		params.put("vcode", mVcodeEt.getText().toString());
-		sendRequest(1009, params, false);
+		sendRequest(URLUtil.ID_GET_SIGN_IN, params, false);
 	}
 
 	/* 登出 */
@@ -224,7 +225,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("uuid", CLDevice.getDeviceID());
 		params.put("customerId", mApp.getCustomerID());
 		params.put("sessionId", mApp.getSessionId());
-		sendRequest(1010, params, false);
+		sendRequest(URLUtil.ID_GET_SIGN_OUT, params, false);
 	}
 
 	/* 返回监听 */

@@ -29,6 +29,7 @@ import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class MyOrderActivity extends BaseActivity {
 
 		// The in-flight flag is cleared before the failure check, so a failed response still lets
 		// a later pull-to-refresh start a new request.
-		if (requestCode == 1006) {
+		if (requestCode == URLUtil.ID_GET_CUSTOMER_LIST) {
 			mReqGetCustomering = false;
 		}
 
@@ -101,7 +102,7 @@ public class MyOrderActivity extends BaseActivity {
 		}
 
 		switch (requestCode) {
-		case 1006:
+		case URLUtil.ID_GET_CUSTOMER_LIST:
 			CustomerActivityListResp resp = (CustomerActivityListResp) obj;
 			CLSP.setInt("enrollNum", resp.enrollNum);
 			// Page 1 replaces the list with the response's list; later pages append to it. The
@@ -142,7 +143,7 @@ public class MyOrderActivity extends BaseActivity {
 	public void onFailure(Throwable arg0, int requestCode) {
 		// This is cleared for the same reason as in onSuccess, so a refresh is not blocked after
 		// an error.
-		if (requestCode == 1006) {
+		if (requestCode == URLUtil.ID_GET_CUSTOMER_LIST) {
 			mReqGetCustomering = false;
 		}
 
@@ -212,7 +213,7 @@ public class MyOrderActivity extends BaseActivity {
 		params.put("pageNumber", mPageNumber);
 		params.put("longitude", mApp.getmLongitude());
 		params.put("latitude", mApp.getmLatitude());
-		sendRequest(1006, params, false);
+		sendRequest(URLUtil.ID_GET_CUSTOMER_LIST, params, false);
 	}
 
 	@Override

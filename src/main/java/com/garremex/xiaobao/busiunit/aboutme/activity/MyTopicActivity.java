@@ -30,6 +30,7 @@ import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.util.EmojiHelper;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public class MyTopicActivity extends BaseActivity{
 		
 		if (!isFailure(obj)) {
 			switch (requestCode) {
-			case 1107:
+			case URLUtil.ID_GET_CUSTOMER_TOPIC_LIST:
 				mNoWifi.setVisibility(View.GONE);
 				ArrayList<CustomerTopicResp> customerTopicResps = (ArrayList<CustomerTopicResp>) obj;
 				// Page 1 replaces the list and later pages append. The page counter moves past 1
@@ -220,7 +221,7 @@ public class MyTopicActivity extends BaseActivity{
 		params.put("v", "2.0.0");
 		params.put("pageSize", PAGE_SIZE);
 		params.put("pageNumber", mPageNumber);
-		sendRequest(1107, params, false);
+		sendRequest(URLUtil.ID_GET_CUSTOMER_TOPIC_LIST, params, false);
 	}
 
 	@Override

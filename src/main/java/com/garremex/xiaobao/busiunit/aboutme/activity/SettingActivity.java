@@ -20,6 +20,7 @@ import com.garremex.xiaobao.R;
 import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 
 public class SettingActivity extends BaseActivity {
 
@@ -155,7 +156,7 @@ public class SettingActivity extends BaseActivity {
         params.put("uuid", CLDevice.getDeviceID());
         params.put("customerId", mApp.getCustomerID());
         params.put("sessionId", mApp.getSessionId());
-        sendRequest(1010, params, false);
+        sendRequest(URLUtil.ID_GET_SIGN_OUT, params, false);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class SettingActivity extends BaseActivity {
         switch (requestCode) {
             // This runs before the isFailure check, so even a rejected logout response signs the
             // user out.
-            case 1010:
+            case URLUtil.ID_GET_SIGN_OUT:
                 clearLoginInfo();
                 break;
         }
@@ -188,7 +189,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onFailure(Throwable throwable, int requestCode) {
         switch (requestCode) {
-            case 1010:
+            case URLUtil.ID_GET_SIGN_OUT:
                 clearLoginInfo();
                 break;
         }

@@ -32,6 +32,7 @@ import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
 import com.garremex.xiaobao.util.UploadImage;
+import com.garremex.xiaobao.util.URLUtil;
 import com.garremex.xiaobao.view.BasePopupWindow;
 
 import java.io.ByteArrayOutputStream;
@@ -102,7 +103,7 @@ public class SpaceAlbumActivity extends BaseActivity implements BasePopupWindow.
 		params.put("customerId", mApp.getCustomerID());
 		params.put("sessionId", mApp.getSessionId());
 		params.put("spaceId", spaceId);
-		sendRequest(1017, params, false);
+		sendRequest(URLUtil.ID_GET_TEAM_SPACE_PHOTO, params, false);
 
 	}
 
@@ -147,7 +148,7 @@ public class SpaceAlbumActivity extends BaseActivity implements BasePopupWindow.
 			return;
 		}
 		switch (taskId) {
-		case 1017:
+		case URLUtil.ID_GET_TEAM_SPACE_PHOTO:
 			spaceImages = (ArrayList<SpaceImage>) obj;
 			adapter.updateData(spaceImages);
 			// The empty view is rebuilt on every load. Its add entry follows the same status-0
@@ -159,7 +160,7 @@ public class SpaceAlbumActivity extends BaseActivity implements BasePopupWindow.
 				tv_album_add.setVisibility(View.GONE);
 			}
 			break;
-		case 1109:
+		case URLUtil.ID_GET_PUBLISH_TOPIC_PIC_ONLY:
 			spaceTopicResp = (PublishTeamSpaceTopicResp) obj;
 			// flag 0 means the server accepted the request and returned upload names and a token.
 			// Any other value shows the server message.
@@ -372,7 +373,7 @@ public class SpaceAlbumActivity extends BaseActivity implements BasePopupWindow.
 		params.put("customerId", mApp.getCustomerID());
 		params.put("sessionId", mApp.getSessionId());
 		params.put("spaceId", spaceId);
-		sendRequest(1109, params, false);
+		sendRequest(URLUtil.ID_GET_PUBLISH_TOPIC_PIC_ONLY, params, false);
 
 	}
 

@@ -46,6 +46,7 @@ import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.util.EmojiHelper;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +164,7 @@ public class SpaceDetailActivity extends BaseActivity {
 			break;
 		case R.id.tv_submit:
 			deleteDialog.dismiss();
-			// The topic is removed from the list before the server answers. The 1114 reply never
+			// The topic is removed from the list before the server answers. The ID_GET_DELETE_TEAM_SPACE_TOPIC reply never
 			// puts it back, even when it reports a failure.
 			teamSpaceTopicList.remove(selectReply);
 			adapter.notifyDataSetChanged();
@@ -208,7 +209,7 @@ public class SpaceDetailActivity extends BaseActivity {
 		resetPullView();
 		if (!isFailure(obj)) {
 			switch (requestId) {
-			case 1100:
+			case URLUtil.ID_GET_TEAM_SPACE_DETAIL:
 				SpaceDetailResp spaceDetailResp = (SpaceDetailResp) obj;
 				// The server echoes queryDate, and it is stored for later page requests so that
 				// every page is cut at the same moment.
@@ -259,7 +260,7 @@ public class SpaceDetailActivity extends BaseActivity {
 
 				adapter.notifyDataSetChanged();
 				break;
-			case 1110:
+			case URLUtil.ID_GET_PUBLISH_TOPIC_REPLY_TOPIC:
 				PublishTeamSpaceTopicResp resp = (PublishTeamSpaceTopicResp) obj;
 				mTopicEt.getText().clear();
 				// After a reply is posted, the topic it answers (selectReply) opens in
@@ -277,7 +278,7 @@ public class SpaceDetailActivity extends BaseActivity {
 				} else
 					showToast(resp.msg);
 				break;
-			case 1114:
+			case URLUtil.ID_GET_DELETE_TEAM_SPACE_TOPIC:
 				BaseEntity simpleResp = (BaseEntity) obj;
 				if (simpleResp.flag == 0) {
 					adapter.notifyDataSetChanged();
@@ -409,7 +410,7 @@ public class SpaceDetailActivity extends BaseActivity {
 		params.put("topicId", selectReply.topicId);
 		params.put("spaceId", mSpaceId);
 		params.put("content", content);
-		sendRequest(1110, params, false);
+		sendRequest(URLUtil.ID_GET_PUBLISH_TOPIC_REPLY_TOPIC, params, false);
 	}
 
 	private void getTeamSpaceDetail(int pageIndex) {
@@ -425,7 +426,7 @@ public class SpaceDetailActivity extends BaseActivity {
 			mQueryDate = DateUtil.formatCurTime(DateUtil.DateFormat.YYMMDDHHMMSS);
 		}
 		params.put("queryDate", mQueryDate);
-		sendRequest(1100, params, false);
+		sendRequest(URLUtil.ID_GET_TEAM_SPACE_DETAIL, params, false);
 	}
 
 	private void deleteTeamSpaceTopic(int topicId) {
@@ -435,7 +436,7 @@ public class SpaceDetailActivity extends BaseActivity {
 		params.put("v", "2.0.0");
 		params.put("topicId", topicId);
 		params.put("spaceId", mSpaceId);
-		sendRequest(1114, params, false);
+		sendRequest(URLUtil.ID_GET_DELETE_TEAM_SPACE_TOPIC, params, false);
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.util.RopUtils;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class SpaceDiaryActivity extends BaseActivity {
 			return;
 		}
 		switch (taskId) {
-		case 1105:
+		case URLUtil.ID_GET_TEAM_SPACE_DIARIES:
 			mNoWifi.setVisibility(View.GONE);
 			ArrayList<SpaceDiaryResp> spaceDetailResps = (ArrayList<SpaceDiaryResp>) obj;
 			// Page 1 replaces the list, and later pages append to it.
@@ -216,7 +217,7 @@ public class SpaceDiaryActivity extends BaseActivity {
 		params.put("pageSize", PAGE_SIZE);
 		params.put("pageNumber", mPageNumber);
 		params.put("spaceId", mSpaceId);
-		sendRequest(1105, params, false);
+		sendRequest(URLUtil.ID_GET_TEAM_SPACE_DIARIES, params, false);
 	}
 
 	@Override

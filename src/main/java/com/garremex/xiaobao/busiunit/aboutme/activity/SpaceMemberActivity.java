@@ -16,6 +16,7 @@ import com.garremex.xiaobao.busiunit.aboutme.entity.SpaceMemberResp;
 import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.RopUtils;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +55,8 @@ public class SpaceMemberActivity extends BaseActivity {
         super.onSuccess(obj, requestCode);
         if (!isFailure(obj)) {
             switch (requestCode) {
-                case 1102:
-                    // The response for request 1102 is taken to be an ArrayList of
+                case URLUtil.ID_GET_TEAM_SPACE_MEMBERS:
+                    // The response for request ID_GET_TEAM_SPACE_MEMBERS is taken to be an ArrayList of
                     // SpaceMemberResp; any other type fails at this cast.
                     mSpaceMemberResps = (ArrayList<SpaceMemberResp>) obj;
                     // The manager is taken out of the list and shown in the header row, so the
@@ -134,7 +135,7 @@ public class SpaceMemberActivity extends BaseActivity {
         params.put("sessionId", mApp.getSessionId());
         params.put("spaceId", mSpaceId);
         params.put("v", "2.0.0");
-        sendRequest(1102, params , false);
+        sendRequest(URLUtil.ID_GET_TEAM_SPACE_MEMBERS, params , false);
     }
 
     @Override

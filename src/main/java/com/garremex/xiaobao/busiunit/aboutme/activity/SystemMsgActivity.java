@@ -25,6 +25,7 @@ import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,10 +84,10 @@ public class SystemMsgActivity extends BaseActivity {
         if (!isFailure(obj)) {
         	v("1111111111111");
             switch (requestCode) {
-                // Request 1106 is the signed-in query and 1111 the one without a session. Both
+                // Request ID_GET_CUSTOMER_MESSAGE_LIST is the signed-in query and ID_GET_MESSAGE_LIST the one without a session. Both
                 // return the same list and are handled alike.
-                case 1106:
-                case 1111: {
+                case URLUtil.ID_GET_CUSTOMER_MESSAGE_LIST:
+                case URLUtil.ID_GET_MESSAGE_LIST: {
                     mNoWifi.setVisibility(View.GONE);
                     ArrayList<CustomerMessageResp> customerMessageResps = (ArrayList<CustomerMessageResp>) obj;
                     // Page 1, from the first load or a pull from the top, replaces the list. Later
@@ -195,12 +196,12 @@ public class SystemMsgActivity extends BaseActivity {
         params.put("v", "2.0.0");
         params.put("pageSize", PAGE_SIZE);
         params.put("pageNumber", mPageNumber);
-        // An empty session id sends request 1111 without a sessionId parameter.
+        // An empty session id sends request ID_GET_MESSAGE_LIST without a sessionId parameter.
         if (!mApp.getSessionId().equals("")) {
             params.put("sessionId", mApp.getSessionId());
-            sendRequest(1106, params, false);
+            sendRequest(URLUtil.ID_GET_CUSTOMER_MESSAGE_LIST, params, false);
         }else {
-            sendRequest(1111, params, false);
+            sendRequest(URLUtil.ID_GET_MESSAGE_LIST, params, false);
         }
     }
 

@@ -68,6 +68,7 @@ import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
 import com.garremex.xiaobao.util.UploadImage;
+import com.garremex.xiaobao.util.URLUtil;
 import com.garremex.xiaobao.view.BasePopupWindow;
 
 import java.io.ByteArrayOutputStream;
@@ -173,8 +174,8 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
             mPullView.setVisibility(View.GONE);
         }
 
-        // Only an empty session id selects the session-less request 1113. Any other value, null
-        // included, sends 1112 with the stored session.
+        // Only an empty session id selects the session-less request ID_GET_CUSTOMER_ALERT_UNLOGINED. Any other value, null
+        // included, sends ID_GET_CUSTOMER_ALERT_LOGINED with the stored session.
         if ("".equals(mAct.mApp.getSessionId())) {
             getMessageAlert();
         } else {
@@ -256,13 +257,13 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
         resetListView();
         // The in-flight flag for code requests is cleared before the failure check, so a rejected
         // reply also lets the user ask again; onFailure clears it for transport errors.
-        if (requestCode == 1013) {
+        if (requestCode == URLUtil.ID_GET_VCODE) {
             mReqVcoding = false;
         }
 
         if (!isFailure(obj)) {
             switch (requestCode) {
-            case 1101:
+            case URLUtil.ID_GET_CUSTOMER_INFO:
                 CustomerInfoResp customerInfoResp = (CustomerInfoResp) obj;
                 // Page 1 replaces the list and refreshes every header field; later pages only
                 // append to the list.
@@ -308,7 +309,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
                 mAdapter.updateData(mTeamSpaceList);
 
                 // mPageNumber always names the next page to fetch. It advances after every
-                // successful 1101 reply and is reset to 1 by login, initData and pull-down.
+                // successful ID_GET_CUSTOMER_INFO reply and is reset to 1 by login, initData and pull-down.
                 mPageNumber++;
                 if (mTeamSpaceList.size() == 0) {
                     mSpaceLayout.setVisibility(View.GONE);
@@ -316,7 +317,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
                     mSpaceLayout.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1009:
+            case URLUtil.ID_GET_SIGN_IN:
                 SignInResp signInResp = (SignInResp) obj;
                 if (signInResp.flag == 0) {
                     // onFinish is called directly so the get-code button is restored as soon as
@@ -341,7 +342,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
                     // The device token is sent on two paths: from the register callback, and right
                     // away below if a registration id already exists and a customer id is set. The
                     // callback is posted through handler so the request runs on the thread that
-                    // created the fragment. Both paths can fire, sending 1116 twice.
+                    // created the fragment. Both paths can fire, sending ID_GET_CUSTOMER_DEVICE_TOKEN twice.
                     mPushAgent.enable(new IUmengRegisterCallback() {
                         @Override
                         public void onRegistered(final String id) {
@@ -364,7 +365,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
                     showToast(signInResp.msg);
                 }
                 break;
-            case 1013:
+            case URLUtil.ID_GET_VCODE:
                 final VcodeResp vcodeResp = (VcodeResp) obj;
                 if (vcodeResp.flag == 0) {
                     if (!mGetVcodeAgain) {
@@ -378,7 +379,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
                     showToast(vcodeResp.msg);
                 }
                 break;
-            case 1103:
+            case URLUtil.ID_GET_UPDATE_CUSTOMER_NAME:
                 UpdateCustomerResp updateCustomerResp = (UpdateCustomerResp) obj;
                 // The name changes only on flag 0, using the value captured when the user
                 // confirmed.
@@ -387,11 +388,11 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
                     mAct.mApp.saveCustomerName(mNameEdit);
                 }
                 break;
-            case 1104:
+            case URLUtil.ID_GET_UPDATE_AVATAR:
                 final UpdateCustomerResp entity = (UpdateCustomerResp) obj;
                 // The avatar is reloaded from mPicPath through RopUtils.getimage and written as a
                 // new JPEG named by the current time in milliseconds. This copy, not the original,
-                // is uploaded under the key and token from the 1104 reply.
+                // is uploaded under the key and token from the ID_GET_UPDATE_AVATAR reply.
                 Bitmap bitmap = RopUtils.getimage(mPicPath);
                 ILog.d("width11-->" + bitmap.getWidth());
                 final String savePath = Environment.getExternalStorageDirectory() + File.separator + System.currentTimeMillis() + ".jpg";
@@ -444,8 +445,8 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
                     }
                 }, null);
                 break;
-            case 1113:
-            case 1112:
+            case URLUtil.ID_GET_CUSTOMER_ALERT_UNLOGINED:
+            case URLUtil.ID_GET_CUSTOMER_ALERT_LOGINED:
                 MessageAlertResp resp = (MessageAlertResp) obj;
                 // Each alert field maps 1 to true and any other value to false. The flags persist
                 // in CLSP, so red points stay until the server reports them cleared or the user
@@ -469,7 +470,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
     }
 
     public void onFailure(Throwable throwable, int requestMethodId) {
-        if (requestMethodId == 1013) {
+        if (requestMethodId == URLUtil.ID_GET_VCODE) {
             mReqVcoding = false;
         }
         super.onFailure(throwable, requestMethodId);
@@ -481,7 +482,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
     private void getVcode() {
         initParams();
         params.put("phoneNumber", mPhoneEt.getText().toString());
-        sendRequest(1013, params, false);
+        sendRequest(URLUtil.ID_GET_VCODE, params, false);
     }
 
     /**
@@ -496,7 +497,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
         params.put("vcode", mVcodeEt.getText().toString());
         params.put("v", "2.0.0");
 
-        sendRequest(1009, params, false);
+        sendRequest(URLUtil.ID_GET_SIGN_IN, params, false);
     }
 
     public void getCustomerAlert() {
@@ -505,7 +506,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
         params.put("sessionId", CLSP.getString("sessionId", ""));
         params.put("v", "2.0.0");
 
-        sendRequest(1112, params, false);
+        sendRequest(URLUtil.ID_GET_CUSTOMER_ALERT_LOGINED, params, false);
     }
 
     public void getMessageAlert() {
@@ -513,7 +514,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
         params.put("customerId", mAct.mApp.getCustomerID());
         params.put("v", "2.0.0");
 
-        sendRequest(1113, params, false);
+        sendRequest(URLUtil.ID_GET_CUSTOMER_ALERT_UNLOGINED, params, false);
     }
 
     /**
@@ -614,7 +615,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
         params.put("pageSize", PAGE_SIZE);
         // The paging check in onSuccess assumes a full page holds exactly PAGE_SIZE items.
         params.put("pageNumber", mPageNumber);
-        sendRequest(1101, params, false);
+        sendRequest(URLUtil.ID_GET_CUSTOMER_INFO, params, false);
     }
 
     /** 修改昵称 */
@@ -624,7 +625,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
         params.put("sessionId", mAct.mApp.getSessionId());
         params.put("v", "2.0.0");
         params.put("customerName", customerName);
-        sendRequest(1103, params, false);
+        sendRequest(URLUtil.ID_GET_UPDATE_CUSTOMER_NAME, params, false);
     }
 
     /** 修改头像 */
@@ -635,7 +636,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
         params.put("sessionId", mAct.mApp.getSessionId());
         params.put("v", "2.0.0");
         params.put("avatarExtFileName", avatarExtFileName);
-        sendRequest(1104, params, false);
+        sendRequest(URLUtil.ID_GET_UPDATE_AVATAR, params, false);
     }
 
     public void setCustomerDeviceToken() {
@@ -645,7 +646,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
         params.put("appVersion", "V" + CLDevice.getAppInfo().getVersionName());
         params.put("deviceToken", UmengRegistrar.getRegistrationId(mAct));
         params.put("uuid", CLDevice.getDeviceID());
-        sendRequest(1116, params, false);
+        sendRequest(URLUtil.ID_GET_CUSTOMER_DEVICE_TOKEN, params, false);
 
     }
 

@@ -22,6 +22,7 @@ import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.util.EmojiHelper;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 import com.garremex.xiaobao.view.PullRecycleView;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class CircleDetailActivity extends BaseActivity {
 
 	/**
 	 * Set before each request so onSuccess knows whether to append (true) or replace (false);
-	 * cleared after each 1015 reply and each failure.
+	 * cleared after each ID_GET_EDITION_DETAIL reply and each failure.
 	 */
 	protected boolean loadMore = false;
 
@@ -144,7 +145,7 @@ public class CircleDetailActivity extends BaseActivity {
 
 	/**
 	 * The argument shadows the pageIndex field and is sent as is; the reply arrives in onSuccess
-	 * under code 1015. edition must be non-null here.
+	 * under code ID_GET_EDITION_DETAIL. edition must be non-null here.
 	 */
 	private void getEditionDetail(int pageIndex) {
 		initParams();
@@ -152,7 +153,7 @@ public class CircleDetailActivity extends BaseActivity {
 		params.put("pageNumber", pageIndex);
 		params.put("v", "2.0.0");
 		params.put("editionId", edition.editionId);
-		sendRequest(1015, params, false);
+		sendRequest(URLUtil.ID_GET_EDITION_DETAIL, params, false);
 	}
 
 	@Override
@@ -178,7 +179,7 @@ public class CircleDetailActivity extends BaseActivity {
 			onFailure(new Throwable("解析错误"), requestCode);// 解析错误或者失败
 		} else {
 			switch (requestCode) {
-			case 1015:
+			case URLUtil.ID_GET_EDITION_DETAIL:
 				resetListView();
 				editionDetail = (EditionDetailResp) result;
 				// Only flag 0 fills the list; any other value shows msg and closes the screen.

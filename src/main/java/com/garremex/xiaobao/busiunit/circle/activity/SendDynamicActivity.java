@@ -48,6 +48,7 @@ import com.garremex.xiaobao.util.EmojiHelper;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
 import com.garremex.xiaobao.util.UploadImage;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -282,7 +283,7 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 			onFailure(new Throwable("解析错误"), requestId);
 		} else {
 			switch (requestId) {
-			case 1019:// 发表话题
+			case URLUtil.ID_PUBLISH_EDITION_TOPIC:// 发表话题
 				editionTopicResp = (PublishEditionTopicResp) object;
 				switch (((PublishEditionTopicResp) editionTopicResp).flag) {
 				// Flag 0 means the post was accepted. 1 and 2 close the upload window, show a
@@ -328,7 +329,7 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 					break;
 				}
 				break;
-			case 1108:// 发表空间动态
+			case URLUtil.ID_GET_PUBLISH_TOPIC_ALL:// 发表空间动态
 				teamSpaceTopicResp = (PublishTeamSpaceTopicResp) object;
 				switch (((PublishTeamSpaceTopicResp) teamSpaceTopicResp).flag) {
 				case 0:
@@ -407,7 +408,7 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 		params.put("editionId", editionId);
 		params.put("customerId", mApp.getCustomerID());
 		params.put("sessionId", mApp.getSessionId());
-		sendRequest(1019, params, false);
+		sendRequest(URLUtil.ID_PUBLISH_EDITION_TOPIC, params, false);
 	}
 
 	/**
@@ -421,7 +422,7 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 		params.put("spaceId", spaceId);
 		params.put("customerId", mApp.getCustomerID());
 		params.put("sessionId", mApp.getSessionId());
-		sendRequest(1108, params, false);
+		sendRequest(URLUtil.ID_GET_PUBLISH_TOPIC_ALL, params, false);
 	}
 
 	/**
@@ -706,7 +707,7 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 	}
 
 	/**
-	 * Reads editionTopicResp, so it only works after a 1019 response has been stored. onSuccess()
+	 * Reads editionTopicResp, so it only works after an ID_PUBLISH_EDITION_TOPIC response has been stored. onSuccess()
 	 * for type 0 depends on that.
 	 */
 	public void toTopicDetail() {

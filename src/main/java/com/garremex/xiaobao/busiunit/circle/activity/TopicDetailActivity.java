@@ -50,6 +50,7 @@ import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.util.EmojiHelper;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 import com.garremex.xiaobao.view.BasePopupWindow;
 import com.garremex.xiaobao.view.PullRecycleView;
 
@@ -151,7 +152,7 @@ public class TopicDetailActivity extends BaseActivity implements
 		params.put("editionId",editionId);
 		params.put("topicId",topics.get(0).topicId);
 		params.put("v", "2.0.0");
-		sendRequest(1022, params, false);
+		sendRequest(URLUtil.ID_GET_TOPIC_SHARE, params, false);
 	}
 	
 	/**
@@ -209,7 +210,7 @@ public class TopicDetailActivity extends BaseActivity implements
 		params.put("pageNumber", pageIndex);
 		params.put("sortBy", sort);
 		params.put("v", "2.0.0");
-		sendRequest(1016, params, false);
+		sendRequest(URLUtil.ID_GET_EDITION_TOPIC_DETAIL, params, false);
 	}
 	
 	@Override
@@ -268,7 +269,7 @@ public class TopicDetailActivity extends BaseActivity implements
 			back_tv_back_num.setText(++(topic1=topics.get(0)).replyNum+"条回复");
 			adapter.updateData(topics);
 			// backPeople reads the text field, so it must run before changeKeyboard(false), which
-			// clears that text. The localId lets the 1019 response find this row and give it its
+			// clears that text. The localId lets the ID_PUBLISH_EDITION_TOPIC response find this row and give it its
 			// server topicId.
 			backPeople(topic.localId);
 			changeKeyboard(false);
@@ -277,13 +278,13 @@ public class TopicDetailActivity extends BaseActivity implements
 			deleteDialog.dismiss();
 			break;
 		case R.id.tv_submit:
-			// A topicId of 0 marks a reply whose 1019 response has not yet arrived. It exists only
+			// A topicId of 0 marks a reply whose ID_PUBLISH_EDITION_TOPIC response has not yet arrived. It exists only
 			// locally, so no delete request is sent.
 			if(delectTopic.topicId!=0){
 				deleteTopic();
 			}
 			// The head topic is never removed from the list here. Deleting it closes the screen
-			// only once the 1020 response reports flag 0.
+			// only once the ID_DELETE_TOPIC response reports flag 0.
 			if(!delectTopic.equals(topics.get(0))){
 				topics.remove(delectTopic);
 				adapter.updateData(topics);
@@ -361,7 +362,7 @@ public class TopicDetailActivity extends BaseActivity implements
 		params.put("customerId",mApp.getCustomerID());
 		params.put("sessionId",mApp.getSessionId());
 		params.put("topicId",delectTopic.topicId);
-		sendRequest(1020, params, false);
+		sendRequest(URLUtil.ID_DELETE_TOPIC, params, false);
 	}
 
 	private void initPage() {
@@ -421,7 +422,7 @@ public class TopicDetailActivity extends BaseActivity implements
 		params.put("customerId",mApp.getCustomerID());
 		params.put("sessionId",mApp.getSessionId());
 		params.put("topicId", selectTopic.topicId);
-		sendRequest(1019,params, false);
+		sendRequest(URLUtil.ID_PUBLISH_EDITION_TOPIC,params, false);
 	}
 	
 	RecyclerView.OnScrollListener scrollListener=new RecyclerView.OnScrollListener() {
@@ -635,7 +636,7 @@ public class TopicDetailActivity extends BaseActivity implements
 	@Override
 	public void onFailure(Throwable throwable, int requestId) {
 		super.onFailure(throwable, requestId);
-		if (requestId == 1016) {
+		if (requestId == URLUtil.ID_GET_EDITION_TOPIC_DETAIL) {
 			loadMore = false;
 		}
 		resetListView();
@@ -651,7 +652,7 @@ public class TopicDetailActivity extends BaseActivity implements
 			onFailure(null, requestId);
 		} else {
 			switch (requestId) {
-			case 1016:
+			case URLUtil.ID_GET_EDITION_TOPIC_DETAIL:
 				resetListView();
 				ArrayList<Topic> topics = (ArrayList<Topic>) response;
 				// An empty first page on a fresh load means the topic no longer exists; an empty
@@ -706,7 +707,7 @@ public class TopicDetailActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 1019:
+			case URLUtil.ID_PUBLISH_EDITION_TOPIC:
 				PublishEditionTopicResp send = (PublishEditionTopicResp) response;
 				if(send.flag==0){
 					for (Topic topic : this.topics) {
@@ -722,7 +723,7 @@ public class TopicDetailActivity extends BaseActivity implements
 					showToast(send.msg);
 				}
 				break;
-			case 1020:
+			case URLUtil.ID_DELETE_TOPIC:
 				BaseEntity delete = (BaseEntity)response;
 				switch (delete.flag) {
 				case 0:
@@ -740,7 +741,7 @@ public class TopicDetailActivity extends BaseActivity implements
 					break;
 				}
 				break;
-			case 1022:
+			case URLUtil.ID_GET_TOPIC_SHARE:
 				shareData=(ShareDataResp) response;
 				break;
 			}

@@ -29,6 +29,7 @@ import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.util.EmojiHelper;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -106,8 +107,8 @@ public class CircleFragment extends BaseFragment {
 		params.put("v", "2.0.0");
 		params.put("pageNumber", pageIndex);
 		params.put("pageSize", "20");
-		// Id 1014 routes the reply to the matching case in onSuccess.
-		sendRequest(1014, params, false);
+		// Id ID_GET_EDITION_LIST routes the reply to the matching case in onSuccess.
+		sendRequest(URLUtil.ID_GET_EDITION_LIST, params, false);
 	}
 
 	@Override
@@ -127,7 +128,7 @@ public class CircleFragment extends BaseFragment {
 		} else {
 			switch (requestMethodId) {
 			// 圈子列表
-			case 1014:
+			case URLUtil.ID_GET_EDITION_LIST:
 				lv_circle.setVisibility(View.VISIBLE);
 				resetListView();
 				// This local shadows the field; the field is reached through this.

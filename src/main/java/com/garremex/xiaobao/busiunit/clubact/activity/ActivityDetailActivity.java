@@ -30,6 +30,7 @@ import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 import com.garremex.xiaobao.view.BasePopupWindow;
 import com.garremex.xiaobao.view.CLScrollView;
 import com.garremex.xiaobao.view.HupuSingleLineTextView;
@@ -200,8 +201,8 @@ public class ActivityDetailActivity extends BaseActivity implements CLScrollView
         params.put("activityId", Integer.valueOf(clubAct.activityId));
         params.put("customerId", Long.valueOf(mApp.getCustomerID()));
         params.put("v", "2.1.0");
-        // Request code 1003 is the one onSuccess handles to fill actDetailResp.
-        sendRequest(1003, params, false);
+        // Request code ID_GET_DETAIL is the one onSuccess handles to fill actDetailResp.
+        sendRequest(URLUtil.ID_GET_DETAIL, params, false);
     }
 
     @Override
@@ -261,7 +262,7 @@ public class ActivityDetailActivity extends BaseActivity implements CLScrollView
                 break;
             case R.id.btn_appointment:
                 onEvent(StatisticKey.EVENT_PRODUCT_PREORDER);//点击预约
-                // actDetailResp is set by the 1003 response, which is also where this button is
+                // actDetailResp is set by the ID_GET_DETAIL response, which is also where this button is
                 // made visible. Expiry is checked before enrolment, and enrolment 0 or 2 opens the
                 // order screen.
                 switch (actDetailResp.expiryStatus) {
@@ -340,7 +341,7 @@ public class ActivityDetailActivity extends BaseActivity implements CLScrollView
         super.onSuccess(t, requestCode);
         if (!isFailure(t)) {
             switch (requestCode) {
-                case 1003:
+                case URLUtil.ID_GET_DETAIL:
                     actDetailResp = (ActDetailResp) t;
                     btn_appointment.setVisibility(View.VISIBLE);
                     // Enrolment 0 with expiry 0 keeps the button's default label and background.

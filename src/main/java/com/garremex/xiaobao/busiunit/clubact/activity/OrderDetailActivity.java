@@ -31,6 +31,7 @@ import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 import com.garremex.xiaobao.view.TimePickDialog;
 
 import java.math.BigDecimal;
@@ -163,7 +164,7 @@ public class OrderDetailActivity extends BaseActivity {
 		params.put("startDateId", startDateId);// tv_time_id
 		params.put("gender", getSelectedGender());
 		params.put("activityId", mActivityId);
-		sendRequest(1007, params, false);
+		sendRequest(URLUtil.ID_GET_ENROLL, params, false);
 	}
 
 	/**
@@ -176,7 +177,7 @@ public class OrderDetailActivity extends BaseActivity {
 		params.put("customerId", mApp.getCustomerID());
 		params.put("v", "2.1.0");
 		params.put("activityId", mActivityId);
-		sendRequest(1008, params, false);
+		sendRequest(URLUtil.ID_GET_ENROLL_DETAIL, params, false);
 	}
 
 	/**
@@ -196,7 +197,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private void getVcode() {
 		initParams();
 		params.put("phoneNumber", mPhoneEt.getText().toString());
-		sendRequest(1013, params, false);
+		sendRequest(URLUtil.ID_GET_VCODE, params, false);
 	}
 
 	/**
@@ -209,23 +210,23 @@ public class OrderDetailActivity extends BaseActivity {
 		params.put("appVersion", "V" + CLDevice.getAppInfo().getVersionName());
 		params.put("deviceToken", UmengRegistrar.getRegistrationId(this));// 友盟推送的设备token
 		params.put("uuid", CLDevice.getDeviceID());
-		sendRequest(1116, params, false);
+		sendRequest(URLUtil.ID_GET_CUSTOMER_DEVICE_TOKEN, params, false);
 	}
 
 	@SuppressLint("NewApi")
 	@Override
 	public void onSuccess(Object obj, int requestCode) {
-		if(requestCode==1013){
+		if(requestCode==URLUtil.ID_GET_VCODE){
 			mReqVcoding = false;
 		}
-		if(requestCode==1007){
+		if(requestCode==URLUtil.ID_GET_ENROLL){
 			mReqEnrolling=false;
 		}
 		super.onSuccess(obj, requestCode);
 		if (isFailure(obj))
 			return;
 		switch (requestCode) {
-		case 1013:// 获取验证码
+		case URLUtil.ID_GET_VCODE:// 获取验证码
 			VcodeResp vcodeResp = (VcodeResp) obj;
 			if (vcodeResp.flag == 0) {
 				showToast("验证码已发送");
@@ -239,7 +240,7 @@ public class OrderDetailActivity extends BaseActivity {
 				showToast(vcodeResp.msg);
 			}
 			break;
-		case 1007:// 报名
+		case URLUtil.ID_GET_ENROLL:// 报名
 			EnrollResp enrollResp = (EnrollResp) obj;
 			mApp.saveCustomer_ID(enrollResp.customerId);
 
@@ -282,7 +283,7 @@ public class OrderDetailActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 1008:
+		case URLUtil.ID_GET_ENROLL_DETAIL:
 			Typeface fontFace = Typeface.createFromAsset(getAssets(),
 					"fonts/STIXGeneralBol.otf");
 			enrollDetailResp = (EnrollDetailResp) obj;
@@ -331,10 +332,10 @@ public class OrderDetailActivity extends BaseActivity {
 
 	@Override
 	public void onFailure(Throwable arg0, int requestCode) {
-		if(requestCode==1013){
+		if(requestCode==URLUtil.ID_GET_VCODE){
 			mReqVcoding = false;
 		}
-		if(requestCode==1007){
+		if(requestCode==URLUtil.ID_GET_ENROLL){
 			mReqEnrolling=false;
 		}
 		super.onFailure(arg0, requestCode);

@@ -33,6 +33,7 @@ import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.DateUtil;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +208,7 @@ public class ClubActivityFragment extends BaseFragment {
 			onFailure(null, requestMethodId);
 		} else {
 			switch (requestMethodId) {
-			case 1002:
+			case URLUtil.ID_GET_LIST:
 				lv_clubact.setVisibility(View.VISIBLE);
 				resetListView();
 				ActList actListResps = (ActList) obj;
@@ -277,7 +278,7 @@ public class ClubActivityFragment extends BaseFragment {
 		}
 		params.put("pageSize", 20);
 		params.put("pageNumber", pageNumber);
-		sendRequest(1002, params, false);
+		sendRequest(URLUtil.ID_GET_LIST, params, false);
 
 	}
 

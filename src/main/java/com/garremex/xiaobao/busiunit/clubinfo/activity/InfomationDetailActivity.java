@@ -22,6 +22,7 @@ import com.garremex.xiaobao.busiunit.other.entity.ShareDataResp;
 import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.RopUtils;
+import com.garremex.xiaobao.util.URLUtil;
 import com.garremex.xiaobao.view.BasePopupWindow;
 import com.garremex.xiaobao.view.CLScrollView;
 
@@ -51,14 +52,14 @@ public class InfomationDetailActivity extends BaseActivity implements CLScrollVi
 	}
 	
 	/**
-	 * Only the response to request 1005 is kept. Until it arrives, infoDetailResp stays null and
+	 * Only the response to request ID_GET_NEWS_DETAIL is kept. Until it arrives, infoDetailResp stays null and
 	 * share() does nothing.
 	 */
 	@Override public void onSuccess(Object obj, int actionId) {
 		super.onSuccess(obj, actionId);
 		if(!isFailure(obj)){
 			switch (actionId) {
-			case 1005:
+			case URLUtil.ID_GET_NEWS_DETAIL:
 				infoDetailResp = (InfoDetailResp) obj;
 				break;
 			}
@@ -157,7 +158,7 @@ public class InfomationDetailActivity extends BaseActivity implements CLScrollVi
 	private void getInfoDetail(){
 		initParams();
 		params.put("newsId", clubInfo.newsId);
-		sendRequest(1005, params, false);
+		sendRequest(URLUtil.ID_GET_NEWS_DETAIL, params, false);
 	}
 	
 	private float height,sy,moveStart;

@@ -17,6 +17,7 @@ import com.garremex.xiaobao.busiunit.clubinfo.entity.InfoListResp;
 import com.garremex.xiaobao.busiunit.other.entity.ShareDataResp;
 import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.RopUtils;
+import com.garremex.xiaobao.util.URLUtil;
 import com.garremex.xiaobao.view.BasePopupWindow;
 
 /**斯巴达资讯详情页*/
@@ -41,13 +42,13 @@ public class InfomationSpartaDetailActivity extends BaseActivity implements Base
 	}
 	
 	/**
-	 * Only the response to request 1005 is kept. Sharing waits for it.
+	 * Only the response to request ID_GET_NEWS_DETAIL is kept. Sharing waits for it.
 	 */
 	@Override public void onSuccess(Object obj, int actionId) {
 		super.onSuccess(obj, actionId);
 		if(!isFailure(obj)){
 			switch (actionId) {
-			case 1005:
+			case URLUtil.ID_GET_NEWS_DETAIL:
 				infoDetailResp = (InfoDetailResp) obj;
 				break;
 			}
@@ -96,7 +97,7 @@ public class InfomationSpartaDetailActivity extends BaseActivity implements Base
 	private void getInfoDetail(){
 		initParams();
 		params.put("newsId", clubInfo.newsId);
-		sendRequest(1005, params, false);
+		sendRequest(URLUtil.ID_GET_NEWS_DETAIL, params, false);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.garremex.xiaobao.util.BaseFragment;
 import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +131,7 @@ public class ClubInfomationFragment extends BaseFragment{
 			onFailure(null, method);
 		else
 		switch (method) {
-		case 1004:
+		case URLUtil.ID_GET_NEWS_LIST:
 			resetListView();
 			lv_clubinfo.setVisibility(View.VISIBLE);
 			@SuppressWarnings("unchecked")
@@ -171,7 +172,7 @@ public class ClubInfomationFragment extends BaseFragment{
 		// Pages hold 20 items, and pageNumber starts at 1.
 		params.put("pageSize", 20);
 		params.put("pageNumber", pageNumber);
-		sendRequest(1004,params, false);
+		sendRequest(URLUtil.ID_GET_NEWS_LIST,params, false);
 	}
 	
 	class ListAdapter extends CLSingleAdapter<InfoListResp> {

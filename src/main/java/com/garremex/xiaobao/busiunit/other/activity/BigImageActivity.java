@@ -22,6 +22,7 @@ import com.garremex.xiaobao.util.BaseEntity;
 import com.garremex.xiaobao.util.CLImageLoader;
 import com.garremex.xiaobao.util.RopUtils;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.util.ArrayList;
 
@@ -383,9 +384,9 @@ public class BigImageActivity extends BaseActivity {
 		}
 		BaseEntity resp;
 		switch (requestCode) {
-		// 1018 is the request code sent by deleteSpacePhoto; flag 0 means the server deleted the
+		// ID_DELETE_TEAM_SPACE_PHOTO is the request code sent by deleteSpacePhoto; flag 0 means the server deleted the
 		// photo.
-		case 1018:
+		case URLUtil.ID_DELETE_TEAM_SPACE_PHOTO:
 			resp = (BaseEntity) respObj;
 			if (resp.flag == 0){
 				spaceImages.remove(deletePosition);
@@ -421,7 +422,7 @@ public class BigImageActivity extends BaseActivity {
 		params.put("topicId", item.topicId);
 		params.put("spaceId", spaceId);
 		params.put("photoUrl", item.photoUrl);
-		sendRequest(1018, params, false);
+		sendRequest(URLUtil.ID_DELETE_TEAM_SPACE_PHOTO, params, false);
 	}
 
 	/**

@@ -31,6 +31,7 @@ import com.garremex.xiaobao.busiunit.other.entity.TagListResp;
 import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.BaseFragment;
 import com.garremex.xiaobao.util.StatisticKey;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.util.ArrayList;
 
@@ -122,13 +123,13 @@ public class MainActivity extends BaseActivity {
         if (isFailure(obj))
             return;
         switch (requestId) {
-            case 1011:
+            case URLUtil.ID_GET_CUSTOMER_ID:
                 CustomerIDResp customerIDResp = (CustomerIDResp) obj;
                 // Either condition alone is enough to store the id.
                 if (("success".equals(customerIDResp.msg) || customerIDResp.flag == 0))
                     mApp.saveCustomer_ID(customerIDResp.id);
                 break;
-            case 1001:
+            case URLUtil.ID_GET_REGIONS:
                 LocationResp locationResp = (LocationResp) obj;
                 ArrayList<HotLocation> hotRegion = locationResp.hotRegion;
                 ArrayList<OtherLocation> regoin = locationResp.regoin;
@@ -162,11 +163,11 @@ public class MainActivity extends BaseActivity {
                     mApp.saveHotLocationList(hotRegion);
                     mApp.saveOtherLocationList(regoin);
                     // clubActivityFragment is non-null here only because initData calls
-                    // setFragment with the starting tab before getRegions sends request 1001.
+                    // setFragment with the starting tab before getRegions sends request ID_GET_REGIONS.
                     clubActivityFragment.changeTitleLocation();
                 }
                 break;
-            case 1021:
+            case URLUtil.ID_GET_TAG:
                 TagListResp tags = (TagListResp)obj;
                 if(tags != null){
                     // Empty lists are skipped, so previously saved tags survive an empty response.
@@ -176,8 +177,8 @@ public class MainActivity extends BaseActivity {
                         mApp.saveTagOne(tags.tagOneList);
                 }
                 break;
-            case 1112:
-            case 1113:
+            case URLUtil.ID_GET_CUSTOMER_ALERT_LOGINED:
+            case URLUtil.ID_GET_CUSTOMER_ALERT_UNLOGINED:
                 MessageAlertResp resp = (MessageAlertResp) obj;
                 // Any value other than 1 clears the flag, so every response overwrites the
                 // previous state.
@@ -203,7 +204,7 @@ public class MainActivity extends BaseActivity {
 
     private void getRegions() {
         initParams();
-        sendRequest(1001, params, false);
+        sendRequest(URLUtil.ID_GET_REGIONS, params, false);
     }
 
     public void getCustomerId() {
@@ -211,7 +212,7 @@ public class MainActivity extends BaseActivity {
         params.put("osVersion", "Android" + CLDevice.getApiVersion());
         params.put("appVersion", "V" + CLDevice.getAppInfo().getVersionName());
         params.put("uuid", CLDevice.getDeviceID());
-        sendRequest(1011, params, false);
+        sendRequest(URLUtil.ID_GET_CUSTOMER_ID, params, false);
     }
 
     public void getCustomerAlert() {
@@ -219,14 +220,14 @@ public class MainActivity extends BaseActivity {
         params.put("customerId", mApp.getCustomerID());
         params.put("sessionId", CLSP.getString("sessionId", ""));
         params.put("v", "2.0.0");
-        sendRequest(1112, params, false);
+        sendRequest(URLUtil.ID_GET_CUSTOMER_ALERT_LOGINED, params, false);
     }
 
     public void getMessageAlert() {
         initParams();
         params.put("customerId", mApp.getCustomerID());
         params.put("v", "2.0.0");
-        sendRequest(1113, params, false);
+        sendRequest(URLUtil.ID_GET_CUSTOMER_ALERT_UNLOGINED, params, false);
     }
 
     public void setCustomerDeviceToken() {
@@ -238,7 +239,7 @@ public class MainActivity extends BaseActivity {
         params.put("deviceToken", UmengRegistrar.getRegistrationId(this));
         params.put("uuid", CLDevice.getDeviceID());
 
-        sendRequest(1116, params, false);
+        sendRequest(URLUtil.ID_GET_CUSTOMER_DEVICE_TOKEN, params, false);
     }
 
     @Override
@@ -273,7 +274,7 @@ public class MainActivity extends BaseActivity {
     private void getFilter() {
         initParams();
         params.put("v", "2.1.0");
-        sendRequest(1021, params, false);
+        sendRequest(URLUtil.ID_GET_TAG, params, false);
     }
 
     public void showRedPoint(boolean isShow) {

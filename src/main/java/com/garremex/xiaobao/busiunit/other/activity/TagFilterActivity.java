@@ -22,6 +22,7 @@ import com.garremex.xiaobao.busiunit.other.entity.TagListResp;
 import com.garremex.xiaobao.busiunit.other.entity.TagResp;
 import com.garremex.xiaobao.util.BaseActivity;
 import com.garremex.xiaobao.util.RopUtils;
+import com.garremex.xiaobao.util.URLUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +63,7 @@ public class TagFilterActivity extends BaseActivity {
 		// first bind shows the saved selection.
 		initTag();
 		
-		// Fetches the lists only when either cached list is empty. Request code 1021 is handled in
+		// Fetches the lists only when either cached list is empty. Request code ID_GET_TAG is handled in
 		// onSuccess.
 		if (tagZero.size() == 0 || tagOne.size() == 0) {
 			getFilter();
@@ -100,7 +101,7 @@ public class TagFilterActivity extends BaseActivity {
 	private void getFilter(){
 		initParams();
 		params.put("v", "2.1.0");
-		sendRequest(1021, params, false);
+		sendRequest(URLUtil.ID_GET_TAG, params, false);
 	}
 	
 	@Override
@@ -183,7 +184,7 @@ public class TagFilterActivity extends BaseActivity {
 		if(isFailure(result)) return;
 		
 		switch (requestCode) {
-		case 1021:
+		case URLUtil.ID_GET_TAG:
 			TagListResp tags = (TagListResp) result;
 			if(tags != null){
 				// A list is replaced only when the response has items, so an empty response keeps

@@ -29,6 +29,7 @@ import com.garremex.xiaobao.busiunit.circle.activity.SendDynamicActivity;
 import com.garremex.xiaobao.busiunit.other.activity.AlbumActivity;
 import com.garremex.xiaobao.busiunit.other.entity.ImageItem;
 import com.garremex.xiaobao.util.DateUtil;
+import com.garremex.xiaobao.util.URLUtil;
 import com.garremex.xiaobao.view.PullRecycleView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -95,7 +96,7 @@ public class SpaceDetailActivityTest extends SpaceTestBase {
 				}
 			});
 			// the call ends unanswered, as on a timeout
-			a.cancleRequst(1100);
+			a.cancleRequst(URLUtil.ID_GET_TEAM_SPACE_DETAIL);
 		}
 		waitFor("the spinner to stop", new Callable<Boolean>() {
 			public Boolean call() {
