@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -248,7 +249,7 @@ public class TopicDetailActivity extends BaseActivity implements
 			break;
 		case R.id.iv_share:
 			onEvent(StatisticKey.TOPICDETAIL_SHARE);
-			menuWindow = new BasePopupWindow(this, 100,
+			menuWindow = new BasePopupWindow(this, POP_SHARE,
 					R.array.pop_content_share, R.array.pop_drawable_share,
 					this, true);
 			menuWindow.showAtLocation((View) findViewById(R.id.ll_title),
@@ -566,7 +567,7 @@ public class TopicDetailActivity extends BaseActivity implements
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			boolean result=true;
-            if (actionId == 0/*EditorInfo.IME_NULL*/) {
+            if (actionId == EditorInfo.IME_NULL) {
             	//点击回车键操作
                 changeKeyboard(false);
             } else {
@@ -762,7 +763,7 @@ public class TopicDetailActivity extends BaseActivity implements
 	@Override
 	public void onTreatClick(int popId, int clickId) {
 		switch (popId) {
-		case 100:
+		case POP_SHARE:
 			switch (clickId) {
 			case R.id.btn_first:
 				share("weixincircle", SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -797,7 +798,7 @@ public class TopicDetailActivity extends BaseActivity implements
 			intent.putExtra("imagePreviewType", 3);
 			intent.putExtra("maxSelect", 9);
 			intent.putExtra("imageSelectCount", imageData.size());
-			startActivityForResult(intent, 5566);
+			startActivityForResult(intent, TO_BIG_IMAGE_PREVIEW);
 			RopUtils.showInAnim(TopicDetailActivity.this);
 		}
 	};

@@ -435,9 +435,9 @@ public class ActivityDetailActivity extends BaseActivity implements CLScrollView
                         btn_appointment.setBackgroundResource(R.drawable.border_angle_check);
                     } else {
 
-                        // -1 is RESULT_OK, passed back to the caller when the order screen
+                        // RESULT_OK is passed back to the caller when the order screen
                         // returned without an order. super is only reached for RESULT_OK results.
-                        this.setResult(-1);
+                        this.setResult(RESULT_OK);
                         finish();
                         RopUtils.showOutAnim(this);
                     }

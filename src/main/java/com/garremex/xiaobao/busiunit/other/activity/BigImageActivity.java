@@ -355,8 +355,8 @@ public class BigImageActivity extends BaseActivity {
 			}
 			break;
 		case R.id.bottom_layout:
-			// Result -1 tells the grid to finish as well, with this selection.
-			setResult(-1, getDataImage());
+			// RESULT_OK tells the grid to finish as well, with this selection.
+			setResult(RESULT_OK, getDataImage());
 			finish();
 			RopUtils.showOutAnim(this);
 			break;
@@ -431,9 +431,9 @@ public class BigImageActivity extends BaseActivity {
 	 */
 	private void setResult() {
 		if (type == 2) {
-			setResult(-1, getDataSpace());
+			setResult(RESULT_OK, getDataSpace());
 		} else {
-			setResult(-1, getDataImage());
+			setResult(RESULT_OK, getDataImage());
 		}
 	}
 }

@@ -77,19 +77,19 @@ public class ImageGridActivity extends BaseActivity {
 		super.treatClickEvent(id);
 		switch (id) {
 		case R.id.btn_back:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			RopUtils.showOutAnim(this);
 			break;
-		// Only images picked on this screen are returned; with none, the result is 0 (cancelled).
+		// Only images picked on this screen are returned; with none, the result is RESULT_CANCELED.
 		case R.id.bt:
 			if (mSelectedList.size() > 0) {
 				// 返回已选择的图片数据
 				Intent in = new Intent();
 				in.putExtra("imagelist", mSelectedList);
-				setResult(-1, in);
+				setResult(RESULT_OK, in);
 			} else {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 			}
 			finish();
 			RopUtils.showOutAnim(this);
@@ -166,8 +166,8 @@ public class ImageGridActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED, so nothing is changed.
-		if (resultCode == 0) {
+		// A cancelled screen changes nothing.
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {
@@ -185,9 +185,9 @@ public class ImageGridActivity extends BaseActivity {
 			}
 			count.setText(selectTotal + "");
 			adapter.updateData(dataList);
-			// -1 comes from the preview's confirm button, so this screen finishes too, as if its
+			// RESULT_OK comes from the preview's confirm button, so this screen finishes too, as if its
 			// own button were tapped.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				treatClickEvent(bt.getId());
 			}
 			break;
@@ -210,7 +210,7 @@ public class ImageGridActivity extends BaseActivity {
 			mSelectedList = selectedList;
 			count.setText(selectTotal + "");
 			adapter.updateData(dataList);
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				treatClickEvent(bt.getId());
 			}
 			break;

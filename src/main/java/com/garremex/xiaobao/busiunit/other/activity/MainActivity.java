@@ -434,24 +434,24 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         v("MainActivity.onActivityResult...");
-        // -1 is Activity.RESULT_OK. Other results, including cancellations, also skip
+        // Other results, including cancellations, also skip
         // super.onActivityResult.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // A filter change also needs the list reloaded from page 1, hence the fall-through
-                // into 5000.
-                case 6000:
+                // into UPDATA_LOCATION.
+                case ClubActivityFragment.UPDATA_STATE:
                     clubActivityFragment.changeFilter();
                     // falls through to reload the list
-                case 5000:
+                case ClubActivityFragment.UPDATA_LOCATION:
                     clubActivityFragment.getActList(1);
                     break;
-                // 3000 is REQ_CODE_LOGIN. Checking the button fires the tab listener, which
+                // Checking the button fires the tab listener, which
                 // switches to the activity tab.
-                case 3000:
+                case REQ_CODE_LOGIN:
                     rb_bar.check(R.id.rb_act);
                     break;
-                case 1000:
+                case ClubActivityFragment.REQ_CODE_ACTIVITY_DETAIL:
                     CLSP.setBoolean("order_red_flag", true);
                     showRedPoint(true);
                     break;

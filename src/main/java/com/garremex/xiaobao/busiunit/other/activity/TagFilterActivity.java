@@ -114,8 +114,8 @@ public class TagFilterActivity extends BaseActivity {
 
 		case R.id.iv_title_filter:
 			getData();
-			// -1 is Activity.RESULT_OK. Cancel sets no result, so the caller gets RESULT_CANCELED.
-			setResult(-1);
+			// Cancel sets no result, so the caller gets RESULT_CANCELED.
+			setResult(RESULT_OK);
 			this.finish();
 			RopUtils.showOutAnim2(this);
 			break;

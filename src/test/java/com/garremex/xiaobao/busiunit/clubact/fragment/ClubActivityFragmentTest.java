@@ -79,7 +79,7 @@ public class ClubActivityFragmentTest extends ScreenTestBase {
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
 		ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(ActivityDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
-		assertEquals(1000, opened.requestCode);
+		assertEquals(ClubActivityFragment.REQ_CODE_ACTIVITY_DETAIL, opened.requestCode);
 		assertEquals(first.activityId, ((ActListResp) opened.intent.getSerializableExtra("clubAct")).activityId);
 	}
 
