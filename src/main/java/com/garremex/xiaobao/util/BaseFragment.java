@@ -1,7 +1,6 @@
 package com.garremex.xiaobao.util;
 
 import com.alibaba.fastjson.JSON;
-import com.cl.base.CLBaseActivity;
 import com.cl.base.CLBaseFragment;
 import com.cl.util.network.CLParams;
 import com.cl.util.network.CLRequstHandler;
@@ -42,9 +41,8 @@ public class BaseFragment extends CLBaseFragment {
 	public void sendRequstWithUrl(long connectSeconds, String url, CLRequstHandler clRequstHandler, CLParams params, boolean dialog) {
 		// 1.输入参数做签名.
 		System.out.println("");
-		// The host activity must be a CLBaseActivity, or this cast throws. "method" is put before
-		// signing.
-		params.put("method", ((CLBaseActivity)mAct).mApp.getURLUtil().getMethod(clRequstHandler.getRequestMethodId()));
+		// "method" is put before signing.
+		params.put("method", mAct.mApp.getURLUtil().getMethod(clRequstHandler.getRequestMethodId()));
 		params.put("sign", RopUtils.sign(params, "YOUR_SIGN_SECRET"));
 		super.sendRequstWithUrl(connectSeconds, url, clRequstHandler, params, dialog);
 	}

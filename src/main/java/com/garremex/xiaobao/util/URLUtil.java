@@ -154,8 +154,7 @@ public class URLUtil extends CLBaseURLUtil{
      */
     @Override
     public String getUrl(int requestMethodId) {
-        String url=BASE_URL!=null?BASE_URL:null;
-        return url;
+        return BASE_URL;
     }
 
     /**

@@ -654,7 +654,7 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
 
         View v = LayoutInflater.from(mAct).inflate(R.layout.header_about_me, null);
         mUserIv = (SimpleDraweeView) v.findViewById(R.id.user_iv);
-        iv_pro = (View) v.findViewById(R.id.iv_pro);
+        iv_pro = v.findViewById(R.id.iv_pro);
         mTopicRedIv = (ImageView) v.findViewById(R.id.topic_red_iv);
         mTopicNum = (TextView) v.findViewById(R.id.topic_num);
         mOrderRedIv = (ImageView) v.findViewById(R.id.order_red_iv);

@@ -285,7 +285,7 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 			switch (requestId) {
 			case URLUtil.ID_PUBLISH_EDITION_TOPIC:// 发表话题
 				editionTopicResp = (PublishEditionTopicResp) object;
-				switch (((PublishEditionTopicResp) editionTopicResp).flag) {
+				switch (editionTopicResp.flag) {
 				// Flag 0 means the post was accepted. 1 and 2 close the upload window, show a
 				// message and keep the page open.
 				case 0:
@@ -331,7 +331,7 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 				break;
 			case URLUtil.ID_GET_PUBLISH_TOPIC_ALL:// 发表空间动态
 				teamSpaceTopicResp = (PublishTeamSpaceTopicResp) object;
-				switch (((PublishTeamSpaceTopicResp) teamSpaceTopicResp).flag) {
+				switch (teamSpaceTopicResp.flag) {
 				case 0:
 					ArrayList<UploadImage.Image> arr = new ArrayList<UploadImage.Image>();
 					if (teamSpaceTopicResp.imageFileName != null) {

@@ -223,11 +223,11 @@ public class ActivityDetailActivity extends BaseActivity implements CLScrollView
         iv_simple = (SimpleDraweeView) findViewById(R.id.iv_simple);
         tv_price_unit = (TextView) findViewById(R.id.tv_price_unit);
         tv_price = (HupuSingleLineTextView) findViewById(R.id.tv_price);
-        v_backgroud1 = (View) findViewById(R.id.v_backgroud1);
-        v_mask = (View) findViewById(R.id.v_mask);
+        v_backgroud1 = findViewById(R.id.v_backgroud1);
+        v_mask = findViewById(R.id.v_mask);
         clsv = (CLScrollView) findViewById(R.id.clsv);
         web_detail = (WebView) findViewById(R.id.web_detail);
-        v_web_bottom = (View) findViewById(R.id.v_web_bottom);
+        v_web_bottom = findViewById(R.id.v_web_bottom);
         rl = (RelativeLayout) findViewById(R.id.rl);
 
     }

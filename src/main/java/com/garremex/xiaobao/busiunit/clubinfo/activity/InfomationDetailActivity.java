@@ -148,8 +148,8 @@ public class InfomationDetailActivity extends BaseActivity implements CLScrollVi
 	@Override
 	protected void initView() {
 		iv_simple = (SimpleDraweeView) findViewById(R.id.iv_simple);
-		v_mask = (View) findViewById(R.id.v_mask);
-		v_backgroud1 = (View) findViewById(R.id.v_backgroud1);
+		v_mask = findViewById(R.id.v_mask);
+		v_backgroud1 = findViewById(R.id.v_backgroud1);
 		rl = (RelativeLayout) findViewById(R.id.rl);
 		clsv = (CLScrollView) findViewById(R.id.clsv);
 		web_detail = (WebView) findViewById(R.id.web_detail);
