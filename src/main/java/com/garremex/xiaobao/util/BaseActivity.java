@@ -91,7 +91,7 @@ public class BaseActivity extends CLBaseActivity {
 	}
 	
 	@Override
-	public void onFailure(Throwable paramThrowable, int index) {
+	public void onFailure(Throwable error, int index) {
 		
 	}
 	

@@ -17,7 +17,7 @@ public class BaseFragment extends CLBaseFragment {
 	}
 	
 	@Override
-	public void onFailure(Throwable paramThrowable, int index) {
+	public void onFailure(Throwable error, int index) {
 		
 	}
 	

@@ -92,7 +92,7 @@ public class UploadImage {
         // 弹出提示框对话框
         dialog = new AlertDialog.Builder(context).setTitle("提示").setMessage("网络不给力啊，还没全部上传，要继续吗？").setPositiveButton("上传", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 checkPutFinish();
                 dialog.dismiss();
             }

@@ -385,9 +385,9 @@ public class DynamicDetailActivity extends BaseActivity{
 	      return views.size();
 	    }
 	    @Override
-	    public boolean isViewFromObject(View arg0, Object arg1) {
+	    public boolean isViewFromObject(View view, Object object) {
 	      // instantiateItem returns the page view itself, so identity is the match.
-	      return arg0 == arg1;
+	      return view == object;
 	    }
 	    @Override
 	    public void destroyItem(ViewGroup container, int position, Object object) {
@@ -419,10 +419,10 @@ public class DynamicDetailActivity extends BaseActivity{
 			}
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 	class EmojiAdapter extends CLSingleAdapter<Emoji> {
@@ -445,7 +445,7 @@ public class DynamicDetailActivity extends BaseActivity{
 	// 触摸输入框时收起表情面板
 	View.OnTouchListener touchListener = new View.OnTouchListener() {
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			if (IsShow) {
 				IsShow = false;
 				expression.setImageResource(R.drawable.btn_expression);
@@ -457,7 +457,7 @@ public class DynamicDetailActivity extends BaseActivity{
 	};
 	View.OnTouchListener onTouchListener = new View.OnTouchListener() {
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			if (boardIsShow) {
 				// While the keyboard is open, a touch on the list is consumed instead of scrolling
 				// or clicking. The input closes 300 ms later.

@@ -140,7 +140,7 @@ public class MyOrderActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, int requestCode) {
+	public void onFailure(Throwable error, int requestCode) {
 		// This is cleared for the same reason as in onSuccess, so a refresh is not blocked after
 		// an error.
 		if (requestCode == URLUtil.ID_GET_CUSTOMER_LIST) {
@@ -148,7 +148,7 @@ public class MyOrderActivity extends BaseActivity {
 		}
 
 		resetListView();
-		super.onFailure(arg0, requestCode);
+		super.onFailure(error, requestCode);
 	}
 
 	@Override

@@ -464,10 +464,10 @@ public class SpaceDetailActivity extends BaseActivity {
 	};
 	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Only the first three emoji pages have a radio indicator. Selecting a later page
 			// leaves the indicator unchanged.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				rg.check(R.id.r1);
 				break;
@@ -481,12 +481,12 @@ public class SpaceDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};

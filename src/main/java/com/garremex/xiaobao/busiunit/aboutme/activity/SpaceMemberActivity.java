@@ -100,8 +100,8 @@ public class SpaceMemberActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(Throwable arg0, int requestCode) {
-        super.onFailure(arg0, requestCode);
+    public void onFailure(Throwable error, int requestCode) {
+        super.onFailure(error, requestCode);
     }
 
     @Override

@@ -123,9 +123,9 @@ public class SystemMsgActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(Throwable arg0, int requestCode) {
+    public void onFailure(Throwable error, int requestCode) {
         resetListView();
-        super.onFailure(arg0, requestCode);
+        super.onFailure(error, requestCode);
     }
 
     @Override

@@ -443,7 +443,7 @@ public class TopicDetailActivity extends BaseActivity implements
 	
 	PullToRefreshBase.OnRefreshListener2<RecyclerView> refreshListener = new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 		@Override
-		public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> arg0) {
+		public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 			if (!CLDevice.getNet().isNetConnected()) {
 				resetListView();
 				showToast("网络不可用");
@@ -457,7 +457,7 @@ public class TopicDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> arg0) {
+		public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 			if (!CLDevice.getNet().isNetConnected()) {
 				resetListView();
 				showToast("网络不可用");
@@ -487,20 +487,20 @@ public class TopicDetailActivity extends BaseActivity implements
 	ViewPager.OnPageChangeListener pageChangeListener=new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Only the first three pages have a matching radio button; later pages leave the
 			// indicator unchanged.
-			switch(arg0){
+			switch(position){
 			case 0:
 				rg.check(R.id.r1);
 				break;
@@ -788,13 +788,13 @@ public class TopicDetailActivity extends BaseActivity implements
 	AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			onEvent(StatisticKey.TOPICDETAIL_IMGPREVIEW);
 			Intent intent = new Intent();
 			intent.setClass(TopicDetailActivity.this, BigImageActivity.class);
 			intent.putExtra("imagelist", imageData);
-			intent.putExtra("imageSelectPosition", arg2);
+			intent.putExtra("imageSelectPosition", position);
 			intent.putExtra("imagePreviewType", 3);
 			intent.putExtra("maxSelect", 9);
 			intent.putExtra("imageSelectCount", imageData.size());
@@ -815,8 +815,8 @@ public class TopicDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

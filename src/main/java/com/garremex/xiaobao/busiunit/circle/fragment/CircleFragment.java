@@ -112,8 +112,8 @@ public class CircleFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onFailure(Throwable paramThrowable, int requestMethodId) {
-		super.onFailure(paramThrowable, requestMethodId);
+	public void onFailure(Throwable error, int requestMethodId) {
+		super.onFailure(error, requestMethodId);
 		// Stops the refresh spinner so the list can be pulled again.
 		resetListView();
 	}
@@ -245,7 +245,7 @@ public class CircleFragment extends BaseFragment {
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			Intent intent = new Intent();
 			intent.setClass(mAct, CircleDetailActivity.class);
 			// position 含下拉刷新头部，需减 1

@@ -331,14 +331,14 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, int requestCode) {
+	public void onFailure(Throwable error, int requestCode) {
 		if(requestCode==URLUtil.ID_GET_VCODE){
 			mReqVcoding = false;
 		}
 		if(requestCode==URLUtil.ID_GET_ENROLL){
 			mReqEnrolling=false;
 		}
-		super.onFailure(arg0, requestCode);
+		super.onFailure(error, requestCode);
 	}
 
 	@Override

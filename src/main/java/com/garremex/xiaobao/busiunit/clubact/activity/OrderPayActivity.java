@@ -65,8 +65,8 @@ public class OrderPayActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, int requestCode) {
-		super.onFailure(arg0, requestCode);
+	public void onFailure(Throwable error, int requestCode) {
+		super.onFailure(error, requestCode);
 	}
 
 	@Override

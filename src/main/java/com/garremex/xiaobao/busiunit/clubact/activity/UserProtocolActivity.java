@@ -57,8 +57,8 @@ public class UserProtocolActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, int requestMethodId) {
-        super.onFailure(paramThrowable, requestMethodId);
+    public void onFailure(Throwable error, int requestMethodId) {
+        super.onFailure(error, requestMethodId);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -195,8 +195,8 @@ public class ClubActivityFragment extends BaseFragment {
 	};
 
 	@Override
-	public void onFailure(Throwable paramThrowable, int requestMethodId) {
-		super.onFailure(paramThrowable, requestMethodId);
+	public void onFailure(Throwable error, int requestMethodId) {
+		super.onFailure(error, requestMethodId);
 		resetListView();
 		showToast("网络错误!");
 	}
