@@ -572,7 +572,7 @@ public class TopicDetailActivity extends BaseActivity implements
                 changeKeyboard(false);
             } else {
             	//点击禁用键盘上的回车键操作
-                result=event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER ? true : false;
+                result=event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }  
 			return result;
 		}
