@@ -145,7 +145,7 @@ public class URLPaser extends CLBasePaser {
 		case URLUtil.ID_GET_SPACE_TOPIC_DETAIL: //获取帖子详情
 			entityClass = DynamicDetailResp.class;
 			break;
-		case URLUtil.ID_GET_SPACE_DIARY_SHARE_DATE: //分享数据
+		case URLUtil.ID_GET_SPACE_DIARY_SHARE_DATA: //分享数据
 			entityClass = ShareDataResp.class;
 			break;
 		}

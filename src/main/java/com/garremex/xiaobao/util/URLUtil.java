@@ -58,7 +58,7 @@ public class URLUtil extends CLBaseURLUtil{
     public static final int ID_GET_CUSTOMER_ALERT_LOGINED    = 1112;
     public static final int ID_GET_CUSTOMER_ALERT_UNLOGINED  = 1113;
     public static final int ID_GET_DELETE_TEAM_SPACE_TOPIC   = 1114;
-    public static final int ID_GET_SPACE_DIARY_SHARE_DATE    = 1115;
+    public static final int ID_GET_SPACE_DIARY_SHARE_DATA    = 1115;
     public static final int ID_GET_CUSTOMER_DEVICE_TOKEN     = 1116;
     public static final int ID_GET_SPACE_TOPIC_DETAIL        = 1117;
     
@@ -145,7 +145,7 @@ public class URLUtil extends CLBaseURLUtil{
     /**游客模式获取用户信息**/
     private static final String  METHOD_GET_CUSTOMER_ALERT_UNLOGINED = "customer.customer.messageAlert";
     /** 获取空间日记分享数据 **/
-    private static final String  METHOD_GET_SPACE_DIARY_SHARE_DATE = "customer.teamSpace.spaceDiaryShareData";
+    private static final String  METHOD_GET_SPACE_DIARY_SHARE_DATA = "customer.teamSpace.spaceDiaryShareData";
     /** 获取空间日记的帖子详情 **/
     private static final String  METHOD_GET_SPACE_TOPIC_DETAIL = "customer.teamSpace.spaceTopicDetail";
     
@@ -286,8 +286,8 @@ public class URLUtil extends CLBaseURLUtil{
         case ID_GET_TOPIC_SHARE:
             method=METHOD_GET_TOPIC_SHARE;
             break;
-        case ID_GET_SPACE_DIARY_SHARE_DATE:
-            method = METHOD_GET_SPACE_DIARY_SHARE_DATE;
+        case ID_GET_SPACE_DIARY_SHARE_DATA:
+            method = METHOD_GET_SPACE_DIARY_SHARE_DATA;
             break;
         case ID_GET_SPACE_TOPIC_DETAIL:
             method = METHOD_GET_SPACE_TOPIC_DETAIL;

@@ -76,7 +76,7 @@ public class DiaryDetailActivity extends BaseActivity implements BasePopupWindow
 			return;
 
 		switch (httpId) {
-		case URLUtil.ID_GET_SPACE_DIARY_SHARE_DATE:
+		case URLUtil.ID_GET_SPACE_DIARY_SHARE_DATA:
 			// shareData stays null until this response arrives. Until then, share() does nothing.
 			shareData = (ShareDataResp) entity;
 			break;
@@ -127,7 +127,7 @@ public class DiaryDetailActivity extends BaseActivity implements BasePopupWindow
 		initParams();
 		params.put("id", mDiaryId);
 		params.put("v", "2.0.0");
-		sendRequest(URLUtil.ID_GET_SPACE_DIARY_SHARE_DATE, params, false);
+		sendRequest(URLUtil.ID_GET_SPACE_DIARY_SHARE_DATA, params, false);
 	}
 
 	class MyWebViewClient extends WebViewClient {
