@@ -1118,7 +1118,8 @@ public class DynamicDetailActivity extends BaseActivity{
 	}
 
 	/**
-	 * Sends the reply with its localId so the ID_GET_PUBLISH_TOPIC_REPLY_TOPIC response can be matched to the list entry.
+	 * Sends the reply with its localId so the ID_GET_PUBLISH_TOPIC_REPLY_TOPIC response can be
+	 * matched to the list entry.
 	 */
 	private void backPeople(int localId) {
 		this.initParams();

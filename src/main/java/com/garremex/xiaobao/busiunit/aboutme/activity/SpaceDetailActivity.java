@@ -164,8 +164,9 @@ public class SpaceDetailActivity extends BaseActivity {
 			break;
 		case R.id.tv_submit:
 			deleteDialog.dismiss();
-			// The topic is removed from the list before the server answers. The ID_GET_DELETE_TEAM_SPACE_TOPIC reply never
-			// puts it back, even when it reports a failure.
+			// The topic is removed from the list before the server answers. The
+			// ID_GET_DELETE_TEAM_SPACE_TOPIC reply never puts it back, even when it reports a
+			// failure.
 			teamSpaceTopicList.remove(selectReply);
 			adapter.notifyDataSetChanged();
 			deleteTeamSpaceTopic(selectReply.topicId);

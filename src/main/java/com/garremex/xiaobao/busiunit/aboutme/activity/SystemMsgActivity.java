@@ -84,8 +84,9 @@ public class SystemMsgActivity extends BaseActivity {
         if (!isFailure(obj)) {
         	v("1111111111111");
             switch (requestCode) {
-                // Request ID_GET_CUSTOMER_MESSAGE_LIST is the signed-in query and ID_GET_MESSAGE_LIST the one without a session. Both
-                // return the same list and are handled alike.
+                // Request ID_GET_CUSTOMER_MESSAGE_LIST is the signed-in query and
+                // ID_GET_MESSAGE_LIST the one without a session. Both return the same list and are
+                // handled alike.
                 case URLUtil.ID_GET_CUSTOMER_MESSAGE_LIST:
                 case URLUtil.ID_GET_MESSAGE_LIST: {
                     mNoWifi.setVisibility(View.GONE);

@@ -174,8 +174,9 @@ public class AboutMeFragment extends BaseFragment implements BasePopupWindow.Pop
             mPullView.setVisibility(View.GONE);
         }
 
-        // Only an empty session id selects the session-less request ID_GET_CUSTOMER_ALERT_UNLOGINED. Any other value, null
-        // included, sends ID_GET_CUSTOMER_ALERT_LOGINED with the stored session.
+        // Only an empty session id selects the session-less request
+        // ID_GET_CUSTOMER_ALERT_UNLOGINED. Any other value, null included, sends
+        // ID_GET_CUSTOMER_ALERT_LOGINED with the stored session.
         if ("".equals(mAct.mApp.getSessionId())) {
             getMessageAlert();
         } else {

@@ -707,8 +707,8 @@ public class SendDynamicActivity extends BaseActivity implements UploadImage.Upl
 	}
 
 	/**
-	 * Reads editionTopicResp, so it only works after an ID_PUBLISH_EDITION_TOPIC response has been stored. onSuccess()
-	 * for type 0 depends on that.
+	 * Reads editionTopicResp, so it only works after an ID_PUBLISH_EDITION_TOPIC response has been
+	 * stored. onSuccess() for type 0 depends on that.
 	 */
 	public void toTopicDetail() {
 		EditionTopic topic = new EditionTopic();

@@ -270,8 +270,8 @@ public class TopicDetailActivity extends BaseActivity implements
 			back_tv_back_num.setText(++(topic1=topics.get(0)).replyNum+"条回复");
 			adapter.updateData(topics);
 			// backPeople reads the text field, so it must run before changeKeyboard(false), which
-			// clears that text. The localId lets the ID_PUBLISH_EDITION_TOPIC response find this row and give it its
-			// server topicId.
+			// clears that text. The localId lets the ID_PUBLISH_EDITION_TOPIC response find this
+			// row and give it its server topicId.
 			backPeople(topic.localId);
 			changeKeyboard(false);
 			break;
@@ -279,8 +279,8 @@ public class TopicDetailActivity extends BaseActivity implements
 			deleteDialog.dismiss();
 			break;
 		case R.id.tv_submit:
-			// A topicId of 0 marks a reply whose ID_PUBLISH_EDITION_TOPIC response has not yet arrived. It exists only
-			// locally, so no delete request is sent.
+			// A topicId of 0 marks a reply whose ID_PUBLISH_EDITION_TOPIC response has not yet
+			// arrived. It exists only locally, so no delete request is sent.
 			if(delectTopic.topicId!=0){
 				deleteTopic();
 			}

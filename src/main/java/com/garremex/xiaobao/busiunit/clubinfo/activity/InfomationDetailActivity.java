@@ -52,8 +52,8 @@ public class InfomationDetailActivity extends BaseActivity implements CLScrollVi
 	}
 	
 	/**
-	 * Only the response to request ID_GET_NEWS_DETAIL is kept. Until it arrives, infoDetailResp stays null and
-	 * share() does nothing.
+	 * Only the response to request ID_GET_NEWS_DETAIL is kept. Until it arrives, infoDetailResp
+	 * stays null and share() does nothing.
 	 */
 	@Override public void onSuccess(Object obj, int actionId) {
 		super.onSuccess(obj, actionId);

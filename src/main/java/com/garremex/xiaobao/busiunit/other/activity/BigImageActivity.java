@@ -384,8 +384,8 @@ public class BigImageActivity extends BaseActivity {
 		}
 		BaseEntity resp;
 		switch (requestCode) {
-		// ID_DELETE_TEAM_SPACE_PHOTO is the request code sent by deleteSpacePhoto; flag 0 means the server deleted the
-		// photo.
+		// ID_DELETE_TEAM_SPACE_PHOTO is the request code sent by deleteSpacePhoto; flag 0 means the
+		// server deleted the photo.
 		case URLUtil.ID_DELETE_TEAM_SPACE_PHOTO:
 			resp = (BaseEntity) respObj;
 			if (resp.flag == 0){
